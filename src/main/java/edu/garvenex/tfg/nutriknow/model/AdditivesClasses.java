@@ -346,6 +346,227 @@ public class AdditivesClasses implements Serializable {
         return ac;
     }
 
+    // Setters, used when the classes are read back from the local database
+    public void setEnConcentratedPlantColour(AdditiveClass enConcentratedPlantColour) {
+        this.enConcentratedPlantColour = enConcentratedPlantColour;
+    }
+
+    public void setEnBulkingAgent(AdditiveClass enBulkingAgent) {
+        this.enBulkingAgent = enBulkingAgent;
+    }
+
+    public void setEnHumectant(AdditiveClass enHumectant) {
+        this.enHumectant = enHumectant;
+    }
+
+    public void setEnAcid(AdditiveClass enAcid) {
+        this.enAcid = enAcid;
+    }
+
+    public void setEnColourRetentionAgent(AdditiveClass enColourRetentionAgent) {
+        this.enColourRetentionAgent = enColourRetentionAgent;
+    }
+
+    public void setEnCarrier(AdditiveClass enCarrier) {
+        this.enCarrier = enCarrier;
+    }
+
+    public void setEnVitamins(AdditiveClass enVitamins) {
+        this.enVitamins = enVitamins;
+    }
+
+    public void setEnRaisingAgent(AdditiveClass enRaisingAgent) {
+        this.enRaisingAgent = enRaisingAgent;
+    }
+
+    public void setEnNaturalFirmingAgent(AdditiveClass enNaturalFirmingAgent) {
+        this.enNaturalFirmingAgent = enNaturalFirmingAgent;
+    }
+
+    public void setEnCookingEnhancer(AdditiveClass enCookingEnhancer) {
+        this.enCookingEnhancer = enCookingEnhancer;
+    }
+
+    public void setFrAgentCremeux(AdditiveClass frAgentCremeux) {
+        this.frAgentCremeux = frAgentCremeux;
+    }
+
+    public void setEnGlazingAgent(AdditiveClass enGlazingAgent) {
+        this.enGlazingAgent = enGlazingAgent;
+    }
+
+    public void setEnNaturalStabilizer(AdditiveClass enNaturalStabilizer) {
+        this.enNaturalStabilizer = enNaturalStabilizer;
+    }
+
+    public void setEnFoamingAgent(AdditiveClass enFoamingAgent) {
+        this.enFoamingAgent = enFoamingAgent;
+    }
+
+    public void setEnFruitPreservative(AdditiveClass enFruitPreservative) {
+        this.enFruitPreservative = enFruitPreservative;
+    }
+
+    public void setEnEnhancer(AdditiveClass enEnhancer) {
+        this.enEnhancer = enEnhancer;
+    }
+
+    public void setEnFlavourEnhancer(AdditiveClass enFlavourEnhancer) {
+        this.enFlavourEnhancer = enFlavourEnhancer;
+    }
+
+    public void setEnSweetener(AdditiveClass enSweetener) {
+        this.enSweetener = enSweetener;
+    }
+
+    public void setEnEmulsifier(AdditiveClass enEmulsifier) {
+        this.enEmulsifier = enEmulsifier;
+    }
+
+    public void setEnGellingAgent(AdditiveClass enGellingAgent) {
+        this.enGellingAgent = enGellingAgent;
+    }
+
+    public void setFrDenreeAlimentaireColorante(AdditiveClass frDenreeAlimentaireColorante) {
+        this.frDenreeAlimentaireColorante = frDenreeAlimentaireColorante;
+    }
+
+    public void setEnNucleotides(AdditiveClass enNucleotides) {
+        this.enNucleotides = enNucleotides;
+    }
+
+    public void setEnOtherNutritionalSubstances(AdditiveClass enOtherNutritionalSubstances) {
+        this.enOtherNutritionalSubstances = enOtherNutritionalSubstances;
+    }
+
+    public void setEnFlourTreatmentAgent(AdditiveClass enFlourTreatmentAgent) {
+        this.enFlourTreatmentAgent = enFlourTreatmentAgent;
+    }
+
+    public void setEnPropellentGas(AdditiveClass enPropellentGas) {
+        this.enPropellentGas = enPropellentGas;
+    }
+
+    public void setEnSequestrant(AdditiveClass enSequestrant) {
+        this.enSequestrant = enSequestrant;
+    }
+
+    public void setEnNaturalAntioxidant(AdditiveClass enNaturalAntioxidant) {
+        this.enNaturalAntioxidant = enNaturalAntioxidant;
+    }
+
+    public void setEnStabiliser(AdditiveClass enStabiliser) {
+        this.enStabiliser = enStabiliser;
+    }
+
+    public void setEnThickener(AdditiveClass enThickener) {
+        this.enThickener = enThickener;
+    }
+
+    public void setEnPreservative(AdditiveClass enPreservative) {
+        this.enPreservative = enPreservative;
+    }
+
+    public void setFrColorantDeLaCroute(AdditiveClass frColorantDeLaCroute) {
+        this.frColorantDeLaCroute = frColorantDeLaCroute;
+    }
+
+    public void setFrAdditifsAlimentaires(AdditiveClass frAdditifsAlimentaires) {
+        this.frAdditifsAlimentaires = frAdditifsAlimentaires;
+    }
+
+    public void setEnAntioxidant(AdditiveClass enAntioxidant) {
+        this.enAntioxidant = enAntioxidant;
+    }
+
+    public void setEnBreadImprover(AdditiveClass enBreadImprover) {
+        this.enBreadImprover = enBreadImprover;
+    }
+
+    public void setEnColour(AdditiveClass enColour) {
+        this.enColour = enColour;
+    }
+
+    public void setEnVitaminAndMineralBlend(AdditiveClass enVitaminAndMineralBlend) {
+        this.enVitaminAndMineralBlend = enVitaminAndMineralBlend;
+    }
+
+    public void setEnCarbonatingAgent(AdditiveClass enCarbonatingAgent) {
+        this.enCarbonatingAgent = enCarbonatingAgent;
+    }
+
+    public void setEnNaturalEmulsifier(AdditiveClass enNaturalEmulsifier) {
+        this.enNaturalEmulsifier = enNaturalEmulsifier;
+    }
+
+    public void setFrConservateurDeSurface(AdditiveClass frConservateurDeSurface) {
+        this.frConservateurDeSurface = frConservateurDeSurface;
+    }
+
+    public void setEnNaturalColours(AdditiveClass enNaturalColours) {
+        this.enNaturalColours = enNaturalColours;
+    }
+
+    public void setEnCoagulant(AdditiveClass enCoagulant) {
+        this.enCoagulant = enCoagulant;
+    }
+
+    public void setEnNaturalThickener(AdditiveClass enNaturalThickener) {
+        this.enNaturalThickener = enNaturalThickener;
+    }
+
+    public void setEnModifiedStarch(AdditiveClass enModifiedStarch) {
+        this.enModifiedStarch = enModifiedStarch;
+    }
+
+    public void setEnNaturalPreservative(AdditiveClass enNaturalPreservative) {
+        this.enNaturalPreservative = enNaturalPreservative;
+    }
+
+    public void setEnBleachingAgent(AdditiveClass enBleachingAgent) {
+        this.enBleachingAgent = enBleachingAgent;
+    }
+
+    public void setEnEmulsifyingSalts(AdditiveClass enEmulsifyingSalts) {
+        this.enEmulsifyingSalts = enEmulsifyingSalts;
+    }
+
+    public void setEnPackagingGas(AdditiveClass enPackagingGas) {
+        this.enPackagingGas = enPackagingGas;
+    }
+
+    public void setEnSaltSubstitute(AdditiveClass enSaltSubstitute) {
+        this.enSaltSubstitute = enSaltSubstitute;
+    }
+
+    public void setEnAntiCakingAgent(AdditiveClass enAntiCakingAgent) {
+        this.enAntiCakingAgent = enAntiCakingAgent;
+    }
+
+    public void setEnMinerals(AdditiveClass enMinerals) {
+        this.enMinerals = enMinerals;
+    }
+
+    public void setEnAntiFoamingAgent(AdditiveClass enAntiFoamingAgent) {
+        this.enAntiFoamingAgent = enAntiFoamingAgent;
+    }
+
+    public void setEnAntiBulkingAgent(AdditiveClass enAntiBulkingAgent) {
+        this.enAntiBulkingAgent = enAntiBulkingAgent;
+    }
+
+    public void setEnFirmingAgent(AdditiveClass enFirmingAgent) {
+        this.enFirmingAgent = enFirmingAgent;
+    }
+
+    public void setEnAcidityRegulator(AdditiveClass enAcidityRegulator) {
+        this.enAcidityRegulator = enAcidityRegulator;
+    }
+
+    public void setEnAminoAcids(AdditiveClass enAminoAcids) {
+        this.enAminoAcids = enAminoAcids;
+    }
+
     // Listed Additives
     public static class AdditiveClass implements Serializable{
         /**
@@ -371,6 +592,22 @@ public class AdditivesClasses implements Serializable {
         public static class Name implements Serializable {
             public String en;
             public String es;
+
+            public String getEn() {
+                return en;
+            }
+
+            public void setEn(String en) {
+                this.en = en;
+            }
+
+            public String getEs() {
+                return es;
+            }
+
+            public void setEs(String es) {
+                this.es = es;
+            }
         }
         public Name description;
         public Name wikidata;
@@ -380,6 +617,38 @@ public class AdditivesClasses implements Serializable {
          * straight from the fields hold only what the entry itself gave.
          */
         public String code;
+
+        public String getCode() {
+            return code;
+        }
+
+        public void setCode(String code) {
+            this.code = code;
+        }
+
+        public Name getName() {
+            return name;
+        }
+
+        public void setName(Name name) {
+            this.name = name;
+        }
+
+        public Name getDescription() {
+            return description;
+        }
+
+        public void setDescription(Name description) {
+            this.description = description;
+        }
+
+        public Name getWikidata() {
+            return wikidata;
+        }
+
+        public void setWikidata(Name wikidata) {
+            this.wikidata = wikidata;
+        }
     }
 
     /**

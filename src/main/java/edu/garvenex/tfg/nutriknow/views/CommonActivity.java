@@ -137,6 +137,18 @@ public class CommonActivity extends AppCompatActivity implements LoadData {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        firebaseAuth.addAuthStateListener(authStateListener);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        firebaseAuth.removeAuthStateListener(authStateListener);
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
 

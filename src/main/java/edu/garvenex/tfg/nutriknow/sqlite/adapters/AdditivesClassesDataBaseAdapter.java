@@ -208,6 +208,9 @@ public class AdditivesClassesDataBaseAdapter extends DataBaseAdapter {
      */
     private void getAdditive(AdditivesClasses result, AdditivesClasses.AdditiveClass additive) {
         switch(additive.getCode()) {
+            case "en:concentrated-plant-colour":
+                result.setEnConcentratedPlantColour(additive);
+                break;
             case "en:bulking-agent":
                 result.setEnBulkingAgent(additive);
                 break;

@@ -222,7 +222,8 @@ public class FavoritesFragment extends Fragment implements LoadData {
                         }
                         //Save favorites in the data holder
                         welcomeActivity.dataHolder.setFavorites(favorites);
-                        adapter.notifyDataSetChanged();
+                        adapter = new FavoritesRecyclerAdapter(favorites, welcomeActivity.dataHolder.getProducts(), welcomeActivity, favoritesFragment);
+                        recyclerView.setAdapter(adapter);
 
                         welcomeActivity.progressDialog.dismiss();
                     }

@@ -173,9 +173,8 @@ public class NutritionalInfoFragment extends Fragment {
         RelativeLayout nutrientLevelsContentLayout = root.findViewById(R.id.nutrient_levels_content_layout);
         ListView nutrientLevelsListView = root.findViewById(R.id.nutrient_levels_list);
         NutrientsLevelsNutritionalAdapter nutrientsLevelsNutritionalAdapter = null;
-        // Whether this section is shown depends on the additives list, while the adapter is built
-        // from the nutrient levels.
-        if (product.getIngredientsData().getAdditives().isEmpty()) {
+        // The section is shown only when the product has nutrient levels.
+        if (product.getNutritionalData().getNutrientLevels().isEmpty()) {
             nutrientLevelsContentLayout.setVisibility(View.GONE);
         } else {
             nutrientsLevelsNutritionalAdapter = new NutrientsLevelsNutritionalAdapter(product.getNutritionalData().getNutrientLevels(), getContext(), welcomeActivity.dataHolder.getCurrentLocale().getLanguage());

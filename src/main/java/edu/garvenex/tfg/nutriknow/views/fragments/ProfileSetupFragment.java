@@ -271,8 +271,8 @@ public class ProfileSetupFragment extends Fragment implements LoadData {
                 // the profile.
                 Locale currentLocale = getResources().getConfiguration().locale;
                 welcomeActivity.dataHolder.setCurrentLocale(currentLocale);
-                // A language never filled in allergensToSaveInProfile is passed as null.
-                Profile profile = new Profile(periodicity, new Date(), currentLocale.getLanguage(), allergensToSaveInProfile.get(ES), allergensToSaveInProfile.get(EN));
+                // A language never filled in allergensToSaveInProfile is passed as an empty list.
+                Profile profile = new Profile(periodicity, new Date(), currentLocale.getLanguage(), allergensToSaveInProfile.getOrDefault(ES, new ArrayList<>()), allergensToSaveInProfile.getOrDefault(EN, new ArrayList<>()));
                 welcomeActivity.dbReference = welcomeActivity.database.getReference("/users");
                 // The user node is written only on first setup. Its failure shows the error but
                 // does not stop the profile write below, so both failure callbacks may run.

@@ -390,7 +390,8 @@ public class SearchesFragment extends Fragment implements LoadData {
                         }
                         welcomeActivity.dataHolder.setFavorites(favorites);
 
-                        adapter.notifyDataSetChanged();
+                        adapter = new SearchesRecyclerAdapter(searches, welcomeActivity.dataHolder.getProducts(), welcomeActivity, searchesFragment, favorites);
+                        recyclerView.setAdapter(adapter);
 
                         welcomeActivity.progressDialog.dismiss();
                     }
