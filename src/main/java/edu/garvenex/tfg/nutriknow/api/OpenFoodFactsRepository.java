@@ -136,9 +136,11 @@ public class OpenFoodFactsRepository {
      * are saved without a language.
      */
     private void retrieveDataFromRESTApi(){
-        apiServiceEs = OpenFoodFactsClient.getEsClient().create(OpenFoodFactsService.class);
-        apiServiceEn = OpenFoodFactsClient.getEnClient().create(OpenFoodFactsService.class);
-        apiServiceWorld = OpenFoodFactsClient.getWorldClient().create(OpenFoodFactsService.class);
+        // Callbacks are delivered on the executor, so they never use the shared database while
+        // the reads below still run.
+        apiServiceEs = OpenFoodFactsClient.getEsClient().newBuilder().callbackExecutor(executor).build().create(OpenFoodFactsService.class);
+        apiServiceEn = OpenFoodFactsClient.getEnClient().newBuilder().callbackExecutor(executor).build().create(OpenFoodFactsService.class);
+        apiServiceWorld = OpenFoodFactsClient.getWorldClient().newBuilder().callbackExecutor(executor).build().create(OpenFoodFactsService.class);
 
         // Allergens
         List<Allergens.Allergen> allergensEs = DatabaseCatalogUtils.retrieveAllergensFromLocalDatabase(allergensDataBaseAdapter, ES);
@@ -216,8 +218,8 @@ public class OpenFoodFactsRepository {
     }
 
     private void getAllergensOpenFoodFactsCall(OpenFoodFactsService service, final String lang){
-        // Callbacks run on the thread Retrofit delivers them on, not on the executor, and they
-        // save to the database from there.
+        // Callbacks run on the executor, one after another, and they save to the database from
+        // there.
         service.getAllAllergens().enqueue(new Callback<Allergens>() {
             @Override
             public void onResponse(@NonNull Call<Allergens> call, @NonNull Response<Allergens> response) {
