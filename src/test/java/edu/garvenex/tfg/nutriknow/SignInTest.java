@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 
 import edu.garvenex.tfg.nutriknow.model.User;
@@ -24,12 +27,23 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class SignInTest extends AppTestCase {
 
+    private static View drawerToggle(WelcomeActivity welcome) {
+        for (int i = 0; i < welcome.toolbar.getChildCount(); i++) {
+            View child = welcome.toolbar.getChildAt(i);
+            if (child instanceof ImageButton && ((ImageButton) child).getDrawable() instanceof DrawerArrowDrawable) {
+                return child;
+            }
+        }
+        throw new AssertionError("No drawer toggle");
+    }
+
     @Test
     public void newUserSignsInAndLandsOnProfileSetup() {
         WelcomeActivity welcome = signIn(startApp(), "ana@example.com", "secret1");
 
         waitFor("profile setup", () -> shownFragment(welcome) instanceof ProfileSetupFragment);
         assertEquals(View.GONE, welcome.bottomNavigationView.getVisibility());
+        assertEquals(View.GONE, drawerToggle(welcome).getVisibility());
         User user = welcome.dataHolder.getUser();
         assertEquals("ana", user.getUserName());
         assertEquals("ana@example.com", user.getEmail());
@@ -69,6 +83,16 @@ public class SignInTest extends AppTestCase {
         WelcomeActivity welcome = signIn(startApp(), "ines@example.com", "secret3");
         waitFor("home", () -> shownFragment(welcome) instanceof HomeFragment);
 
+        int[] drawerState = {DrawerLayout.STATE_IDLE};
+        welcome.drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
+            @Override
+            public void onDrawerStateChanged(int newState) {
+                drawerState[0] = newState;
+            }
+        });
+        drawerToggle(welcome).performClick();
+        // Robolectric draws no frames, so the slide never ends: the end drawer is seen set moving.
+        assertEquals(DrawerLayout.STATE_SETTLING, drawerState[0]);
         welcome.navigationView.getMenu().performIdentifierAction(R.id.nav_log_out, 0);
 
         next(welcome, LoginActivity.class);
