@@ -25,11 +25,7 @@ public class DataSnapshot {
     }
 
     public DataSnapshot child(String path) {
-        JsonElement node = value;
-        for (String key : FirebaseDatabase.split(path)) {
-            node = node != null && node.isJsonObject() ? node.getAsJsonObject().get(key) : null;
-        }
-        return new DataSnapshot(ref.child(path), node);
+        return new DataSnapshot(ref.child(path), FirebaseDatabase.at(value, FirebaseDatabase.split(path)));
     }
 
     public Iterable<DataSnapshot> getChildren() {

@@ -54,13 +54,19 @@ public class FirebaseDatabase {
 
     /** Copy of the data at the path, or null where there is none. */
     synchronized JsonElement read(List<String> path) {
-        JsonElement node = root;
+        JsonElement node = at(root, path);
+        return node == null ? null : node.deepCopy();
+    }
+
+    /** The data below node at the path of keys, or null where there is none. */
+    static JsonElement at(JsonElement node, List<String> path) {
         for (String key : path) {
-            if (!node.isJsonObject() || (node = node.getAsJsonObject().get(key)) == null) {
+            if (node == null || !node.isJsonObject()) {
                 return null;
             }
+            node = node.getAsJsonObject().get(key);
         }
-        return node.deepCopy();
+        return node;
     }
 
     /** Writes the value at the path; null removes it, with the parents it leaves empty. */
