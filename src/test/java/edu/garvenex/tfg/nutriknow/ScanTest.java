@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -122,17 +124,20 @@ public class ScanTest extends AppTestCase {
         WelcomeActivity welcome = home();
         scan(welcome, "8410000000003");
         tab(welcome, SummaryInfoFragment.class);
-        View fab = shownFragment(welcome).getView().findViewById(R.id.fab_button);
+        ImageView fab = shownFragment(welcome).getView().findViewById(R.id.fab_button);
         String uid = welcome.dataHolder.getUser().getUuid();
+        assertEquals(R.drawable.ic_menu_my_favorites, shadowOf(fab.getDrawable()).getCreatedFromResId());
 
         fab.performClick();
         waitFor("the favourite", () -> welcome.dataHolder.getFavorites().size() == 1);
         Favorite favorite = read(users().child(uid).child("favorites").child("8410000000003"), Favorite.class);
         assertEquals("Soy drink", favorite.getProductName_en());
         assertNotNull(favorite.getNextDateToCheckProductInfo());
+        assertEquals(R.drawable.ic_menu_my_favorites_full, shadowOf(fab.getDrawable()).getCreatedFromResId());
 
         fab.performClick();
         waitFor("the favourite to go", () -> welcome.dataHolder.getFavorites().isEmpty());
         assertNull(read(users().child(uid).child("favorites").child("8410000000003"), Favorite.class));
+        assertEquals(R.drawable.ic_menu_my_favorites, shadowOf(fab.getDrawable()).getCreatedFromResId());
     }
 }

@@ -114,14 +114,14 @@ public class ProductInfoFragment extends Fragment {
 
     private void setupFloatingButton(View root) {
         FloatingActionButton fab = root.findViewById(R.id.fab_button);
-        // The plain icon marks a favourite and the full icon a non-favourite. The click handler
+        // The full icon marks a favourite and the plain icon a non-favourite. The click handler
         // keeps that mapping by switching to the icon of the new state.
         isInFavs = evaluateFloatingButtonState();
 
         if (isInFavs) {
-            fab.setImageDrawable(getResources().getDrawable(R.drawable.ic_menu_my_favorites));
-        } else {
             fab.setImageDrawable(getResources().getDrawable(R.drawable.ic_menu_my_favorites_full));
+        } else {
+            fab.setImageDrawable(getResources().getDrawable(R.drawable.ic_menu_my_favorites));
         }
 
         fab.setOnClickListener(new View.OnClickListener() {
@@ -131,11 +131,11 @@ public class ProductInfoFragment extends Fragment {
                 // follows that list rather than the last icon shown.
                 isInFavs = evaluateFloatingButtonState();
                 if (isInFavs) {
-                    fab.setImageDrawable(getResources().getDrawable(R.drawable.ic_menu_my_favorites_full));
+                    fab.setImageDrawable(getResources().getDrawable(R.drawable.ic_menu_my_favorites));
                     relativeLayout = productInfoFragment.getActivity().findViewById(R.id.mainLayout);
                     ProductInfoUtils.deleteProductFromFavorites(product.getSummaryData().getCode(), getContext(), welcomeActivity, relativeLayout, textView, null, null);
                 } else {
-                    fab.setImageDrawable(getResources().getDrawable(R.drawable.ic_menu_my_favorites));
+                    fab.setImageDrawable(getResources().getDrawable(R.drawable.ic_menu_my_favorites_full));
                     relativeLayout = productInfoFragment.getActivity().findViewById(R.id.mainLayout);
                     ProductInfoUtils.addProductToFavorites(product, getContext(), welcomeActivity, relativeLayout, textView, null);
                 }
