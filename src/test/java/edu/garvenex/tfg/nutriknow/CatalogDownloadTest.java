@@ -39,10 +39,10 @@ public class CatalogDownloadTest extends AppTestCase {
         waitFor("the loading dialog to close", () -> !welcome.progressDialog.isShowing());
 
         Context context = RuntimeEnvironment.getApplication();
-        assertEquals(List.of("Celery", "Crustaceans", "Eggs", "Fish", "Gluten", "Lupin", "Milk", "Molluscs", "Mustard", "Nuts",
+        assertEquals(List.of("Celery", "Crustaceans", "Eggs", "Fish", "Gluten", "Lactose", "Lupin", "Milk", "Molluscs", "Mustard", "Nuts",
                 "Peanuts", "Sesame seeds", "Soybeans", "Sulphur dioxide and sulphites"),
                 new AllergensDataBaseAdapter(context).getAllergensByLanguage("en").stream().map(a -> a.name).collect(Collectors.toList()));
-        assertEquals(14, new AllergensDataBaseAdapter(context).getAllergensByLanguage("es").size());
+        assertEquals(15, new AllergensDataBaseAdapter(context).getAllergensByLanguage("es").size());
         assertEquals(List.of("100 zumos", "Alimentos de origen vegetal", "Bebidas", "Chocolates", "Galletas", "Lácteos", "Snacks"),
                 new CategoriesDataBaseAdapter(context).getCategoriesByLanguage("es").stream().map(c -> c.name).collect(Collectors.toList()));
         assertEquals(List.of("EU Organic", "Green Dot", "No palm oil", "Organic", "Vegetarian"),
@@ -76,5 +76,18 @@ public class CatalogDownloadTest extends AppTestCase {
         waitFor("the loading dialog to close", () -> !welcome.progressDialog.isShowing());
         assertNotNull(welcome.dataHolder.getUser());
         assertFalse(welcome.isFinishing());
+    }
+
+    @Test
+    public void errorStatusMarksItsCataloguesFail() {
+        // The Spanish root has no taxonomies, so each world catalogue is answered 404.
+        System.setProperty(OpenFoodFactsClient.WORLD_URL_SETTING, System.getProperty(OpenFoodFactsClient.ES_URL_SETTING));
+
+        startApp();
+
+        Map<String, String[]> results = new OpenFoodFactsRepository(null, null).getResults();
+        for (String worldCatalogue : new String[]{"AC", "AD", "NG", "NL"}) {
+            assertArrayEquals(new String[]{"FAIL"}, results.get(worldCatalogue));
+        }
     }
 }

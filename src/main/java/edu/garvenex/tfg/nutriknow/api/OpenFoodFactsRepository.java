@@ -29,13 +29,13 @@ import edu.garvenex.tfg.nutriknow.sqlite.adapters.NovaGroupsDataBaseAdapter;
 import edu.garvenex.tfg.nutriknow.sqlite.adapters.NutrientsLevelsDataBaseAdapter;
 import edu.garvenex.tfg.nutriknow.utils.DatabaseCatalogUtils;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -67,9 +67,10 @@ public class OpenFoodFactsRepository {
     /**
      * Status per catalog, keyed as "A_ES", "A_EN", "C_ES", "C_EN", "L_ES", "L_EN", "IA_ES",
      * "IA_EN", "AC", "AD", "NG" and "NL". Each value is {RUNNING}, {FAIL} or {SUCCESS, received
-     * count, stored count}. The map is static, so every instance shares it.
+     * count, stored count}. The map is static, so every instance shares it, and concurrent, since
+     * the callbacks write it while the activity polls it.
      */
-    private static final Map<String, String[]> results = new HashMap<>();
+    private static final Map<String, String[]> results = new ConcurrentHashMap<>();
     public static final String RUNNING = "RUNNING";
     public static final String SUCCESS = "SUCCESS";
     public static final String FAIL = "FAIL";
@@ -224,7 +225,11 @@ public class OpenFoodFactsRepository {
             @Override
             public void onResponse(@NonNull Call<Allergens> call, @NonNull Response<Allergens> response) {
                 Allergens allergens = response.body();
-                assert allergens != null;
+                // An error status has no body and is handled as a failed call.
+                if (allergens == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 List<Allergens.Allergen> toBeStored = new ArrayList<>();
                 for (Allergens.Allergen item : allergens.tags) {
                     // A name is kept only if patternStartsWithUppercase matches it whole. For
@@ -257,7 +262,11 @@ public class OpenFoodFactsRepository {
             @Override
             public void onResponse(@NonNull Call<Categories> call, @NonNull Response<Categories> response) {
                 Categories categories = response.body();
-                assert categories != null;
+                // An error status has no body and is handled as a failed call.
+                if (categories == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 List<Categories.Category> toBeStored = new ArrayList<>();
                 for (Categories.Category item : categories.tags) {
                     Matcher matcherStartsWithNumberOrUpper = patternStartsWithNumberOrUpper.matcher(item.name);
@@ -283,7 +292,11 @@ public class OpenFoodFactsRepository {
             @Override
             public void onResponse(@NonNull Call<Labels> call, @NonNull Response<Labels> response) {
                 Labels labels = response.body();
-                assert labels != null;
+                // An error status has no body and is handled as a failed call.
+                if (labels == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 List<Labels.Label> toBeStored = new ArrayList<>();
                 for (Labels.Label item : labels.tags) {
                     Matcher matcherStartsWithNumberOrUpper = patternStartsWithNumberOrUpper.matcher(item.name);
@@ -309,7 +322,11 @@ public class OpenFoodFactsRepository {
             @Override
             public void onResponse(@NonNull Call<IngredientsAnalysis> call, @NonNull Response<IngredientsAnalysis> response) {
                 IngredientsAnalysis ingredientsAnalysis = response.body();
-                assert ingredientsAnalysis != null;
+                // An error status has no body and is handled as a failed call.
+                if (ingredientsAnalysis == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 DatabaseCatalogUtils.saveIngredientsAnalysisInLocalDatabase(ingredientAnalysisDataBaseAdapter, ingredientsAnalysis.tags, lang);
                 // Ingredient analysis tags are stored unfiltered, so the API count is reported as
                 // both the received and the stored figure.
@@ -330,7 +347,12 @@ public class OpenFoodFactsRepository {
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 // Each top-level key of the body is an additive code, and its value holds the
                 // optional "name" and "additives_classes" objects.
-                JsonObject responseAsJsonObject = new JsonParser().parse(Objects.requireNonNull(response.body()).toString()).getAsJsonObject();
+                // An error status has no body and is handled as a failed call.
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
+                JsonObject responseAsJsonObject = new JsonParser().parse(response.body().toString()).getAsJsonObject();
                 List<Additives> additives = new ArrayList<>();
                 for(Map.Entry<String, JsonElement> entry: responseAsJsonObject.entrySet()){
                     Additives additive = new Additives();
@@ -339,13 +361,12 @@ public class OpenFoodFactsRepository {
                     if(additiveBody.getAsJsonObject("name") != null){
                         JsonObject names = additiveBody.getAsJsonObject("name");
                         if(names.get("es") != null){
-                            // toString() returns the JSON literal with its quotes, and the replace
-                            // removes them. For example, "\"Curcumin\"" becomes Curcumin. Any
-                            // quote inside the name is removed too.
-                            additive.name_es = names.get("es").toString().replace("\"", "");
+                            // getAsString() returns the string value itself, without the JSON
+                            // quotes and escapes. For example, "\"Curcumin\"" gives Curcumin.
+                            additive.name_es = names.get("es").getAsString();
                         }
                         if(names.get("en") != null){
-                            additive.name_en = names.get("en").toString().replace("\"", "");
+                            additive.name_en = names.get("en").getAsString();
                         }
                     }
                     if(additiveBody.getAsJsonObject("additives_classes") != null){
@@ -376,7 +397,11 @@ public class OpenFoodFactsRepository {
             @Override
             public void onResponse(@NonNull Call<AdditivesClasses> call, @NonNull Response<AdditivesClasses> response) {
                 AdditivesClasses additivesClasses = response.body();
-                assert additivesClasses != null;
+                // An error status has no body and is handled as a failed call.
+                if (additivesClasses == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 DatabaseCatalogUtils.saveAdditivesClassesInLocalDatabase(additivesClassesDataBaseAdapter, additivesClasses);
                 // The count reported here is a fixed number, not derived from the response body.
                 // The same holds for nova groups and nutrient levels below.
@@ -396,7 +421,11 @@ public class OpenFoodFactsRepository {
             @Override
             public void onResponse(@NonNull Call<NovaGroups> call, @NonNull Response<NovaGroups> response) {
                 NovaGroups novaGroups = response.body();
-                assert novaGroups != null;
+                // An error status has no body and is handled as a failed call.
+                if (novaGroups == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 DatabaseCatalogUtils.saveNovaGroupsInLocalDatabase(novaGroupsDataBaseAdapter, novaGroups);
                 results.put("NG", new String[]{SUCCESS, String.valueOf(5), String.valueOf(5)});
             }
@@ -414,7 +443,11 @@ public class OpenFoodFactsRepository {
             @Override
             public void onResponse(@NonNull Call<NutrientsLevel> call, @NonNull Response<NutrientsLevel> response) {
                 NutrientsLevel nutrients = response.body();
-                assert nutrients != null;
+                // An error status has no body and is handled as a failed call.
+                if (nutrients == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 DatabaseCatalogUtils.saveNutrientsLevelsInLocalDatabase(nutrientsLevelsDataBaseAdapter, nutrients);
                 results.put("NL", new String[]{SUCCESS, String.valueOf(12), String.valueOf(12)});
             }

@@ -21,7 +21,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase sqLiteDatabase) {
-        // If any statement throws, it is only logged and the tables after it are not created.
+        // If any statement throws, it is logged and thrown on, so the creation is rolled back and
+        // tried again on the next open.
         try {
             sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS ALLERGEN (ID integer primary key autoincrement, LANGUAGE text, CODE text, NAME text, PRODUCTS integer, KNOWN integer, URL text); ");
             sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS CATEGORY (ID integer primary key autoincrement, LANGUAGE text, CODE text, NAME text, PRODUCTS integer, KNOWN integer, URL text); ");
@@ -36,6 +37,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS WORKER_DATA (ID integer primary key autoincrement, USER_UUID text, FIREBASE_TOKEN text); ");
         } catch (Exception e) {
             Log.e("Error", "exception");
+            throw e;
         }
     }
 

@@ -34,11 +34,15 @@ import edu.garvenex.tfg.nutriknow.sqlite.adapters.WorkerDataBaseAdapter;
 import edu.garvenex.tfg.nutriknow.utils.DatabaseCatalogUtils;
 import edu.garvenex.tfg.nutriknow.utils.ProductInfoUtils;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -55,7 +59,7 @@ public class CheckForChangesBackgroundTask extends Worker {
     private DatabaseReference dbReference;
     /**
      * Static, so every worker instance shares the last values read. The Firebase callbacks read
-     * them after doWork has returned.
+     * them while doWork waits.
      */
     private static String token;
     private static String userUuid;
@@ -67,14 +71,22 @@ public class CheckForChangesBackgroundTask extends Worker {
     private static final String PERIODICITY_W = "W";
     private static final String PERIODICITY_N = "N";
 
+    /**
+     * Reads and checks still running: the user's node read and one per favorite being checked.
+     * doWork returns once it reaches zero.
+     */
+    private final AtomicInteger pending = new AtomicInteger(1);
+    private final CountDownLatch finished = new CountDownLatch(1);
+
     public CheckForChangesBackgroundTask(@NonNull Context context, @NonNull WorkerParameters workerParams) {
         super(context, workerParams);
     }
 
     /**
      * Loads the locally stored user id and token, then reads the user's node under "/users" once.
-     * Nothing is checked when either value is missing. The Firebase read is asynchronous, so
-     * success is returned before any favorite is examined.
+     * Nothing is checked when either value is missing. The Firebase callbacks run on the main
+     * thread, so this worker thread waits until every favorite has been checked and its data
+     * written before success is returned.
      */
     @NonNull
     @Override
@@ -130,12 +142,12 @@ public class CheckForChangesBackgroundTask extends Worker {
                                         Calendar calendarCurrent = Calendar.getInstance();
                                         calendarCurrent.setTime(currentDate);
 
-                                        // Only a favorite whose next date falls on today's day and
-                                        // year is checked. A date already passed or still ahead is
+                                        // A favorite whose next date falls on today's day and year,
+                                        // or has already passed, is checked. A date still ahead is
                                         // skipped. Example: a next date of 10 March at 23:00
-                                        // matches a run at 00:30 on 10 March, but not a run on 11
-                                        // March.
-                                        if (calendarNext.get(Calendar.DAY_OF_YEAR) == calendarCurrent.get(Calendar.DAY_OF_YEAR) &&
+                                        // matches a run at 00:30 on 10 March and, if that run was
+                                        // missed, a run on 11 March.
+                                        if (now.before(currentDate) || calendarNext.get(Calendar.DAY_OF_YEAR) == calendarCurrent.get(Calendar.DAY_OF_YEAR) &&
                                                 calendarNext.get(Calendar.YEAR) == calendarCurrent.get(Calendar.YEAR)) {
 
                                             Product productDB = null;
@@ -153,6 +165,7 @@ public class CheckForChangesBackgroundTask extends Worker {
                                             }
 
                                             if (productDB != null) {
+                                                pending.incrementAndGet();
                                                 retrieveProductInformation(productDB, favorite, search);
                                             }
 
@@ -160,16 +173,32 @@ public class CheckForChangesBackgroundTask extends Worker {
                                     }
 
                                 }
+                                checkFinished();
                             }
 
                             @Override
                             public void onCancelled(@NonNull DatabaseError error) {
                                 Log.e(TAG, "Database error: " + error.toException());
+                                checkFinished();
                             }
                         });
+                try {
+                    finished.await();
+                } catch (InterruptedException e) {
+                    Log.e(TAG, "Interrupted while checking favorites");
+                }
             }
         }
         return Result.success();
+    }
+
+    /**
+     * Marks one read or favorite check as done and releases doWork after the last one.
+     */
+    private void checkFinished() {
+        if (pending.decrementAndGet() == 0) {
+            finished.countDown();
+        }
     }
 
     /**
@@ -229,6 +258,12 @@ public class CheckForChangesBackgroundTask extends Worker {
             public void onResponse(Call<CompleteProductData> call, Response<CompleteProductData> response) {
 
                 CompleteProductData completeProductData = response.body();
+                // An error status or an unknown product gives no product and is handled as a
+                // failed call.
+                if (completeProductData == null || completeProductData.product == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
 
                 // hasChanged stays true only when every comparison matches, so true means no
                 // difference was found. It is negated wherever it is logged or stored.
@@ -277,7 +312,7 @@ public class CheckForChangesBackgroundTask extends Worker {
                     hasChanged = false;
                 }
 
-                if (!(completeProductData.product.nutrition_grades.equals(databaseProduct.getNutritionalData().getNutritionGrade()))) {
+                if (!(Objects.equals(completeProductData.product.nutrition_grades, databaseProduct.getNutritionalData().getNutritionGrade()))) {
                     hasChanged = false;
                 }
 
@@ -406,17 +441,20 @@ public class CheckForChangesBackgroundTask extends Worker {
                                                 }
                                             });
 
-                                    search.setNew(!finalHasChanged);
-                                    dbReference.child(userUuid).child("/searches")
-                                            .child(search.getProductCode())
-                                            .setValue(search, new DatabaseReference.CompletionListener() {
-                                                @Override
-                                                public void onComplete(@Nullable DatabaseError error, @NonNull DatabaseReference ref) {
-                                                    if (error != null) {
-                                                        Log.e(TAG, "Database error: " + error.toException());
+                                    // A favorite whose search was deleted has no search to flag.
+                                    if (search != null) {
+                                        search.setNew(!finalHasChanged);
+                                        dbReference.child(userUuid).child("/searches")
+                                                .child(search.getProductCode())
+                                                .setValue(search, new DatabaseReference.CompletionListener() {
+                                                    @Override
+                                                    public void onComplete(@Nullable DatabaseError error, @NonNull DatabaseReference ref) {
+                                                        if (error != null) {
+                                                            Log.e(TAG, "Database error: " + error.toException());
+                                                        }
                                                     }
-                                                }
-                                            });
+                                                });
+                                    }
 
                                     // A notification is sent only when a difference was found.
                                     if (!finalHasChanged) {
@@ -424,12 +462,14 @@ public class CheckForChangesBackgroundTask extends Worker {
                                     }
 
                                 }
+                                checkFinished();
 
                             }
 
                             @Override
                             public void onCancelled(@NonNull DatabaseError error) {
                                 Log.e(TAG, "Database error: " + error.toException());
+                                checkFinished();
                             }
                         });
 
@@ -441,6 +481,7 @@ public class CheckForChangesBackgroundTask extends Worker {
                 // its current next date.
                 call.cancel();
                 Log.e(TAG, "" + t.getMessage());
+                checkFinished();
             }
         });
     }

@@ -166,11 +166,11 @@ public class ProductInfoUtils {
                     } else {
                         date = dateAsString + monthAsString + "/" + parts[2];
                     }
-                    // A ParseException is logged and null is returned, so callers must handle a
-                    // null date.
+                    // A ParseException, or a month that is not a number, is logged and null is
+                    // returned, so callers must handle a null date.
                     dateToReturn = formatter.parse(date);
                 }
-            } catch (ParseException e) {
+            } catch (ParseException | NumberFormatException e) {
                 Log.e(TAG, e.getMessage());
             }
         }

@@ -35,6 +35,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class CheckForChangesTest extends AppTestCase {
 
@@ -47,28 +48,41 @@ public class CheckForChangesTest extends AppTestCase {
 
     /** Signs in, reaches Home (which starts the worker) and keeps a favourite due today. */
     private void favouriteDueToday() {
+        favourite(CODE, new Date());
+    }
+
+    /** Signs in, reaches Home, scans the product and keeps it as a favourite due on the date. */
+    private void favourite(String code, Date nextCheck) {
         uid = seedUserWithProfile("ana@example.com", "pw", "D");
         welcome = signIn(startApp(), "ana@example.com", "pw");
         waitFor("home", () -> shownFragment(welcome) instanceof HomeFragment && !welcome.progressDialog.isShowing());
-        scan(welcome, CODE);
+        scan(welcome, code);
         waitFor("product info", () -> shownFragment(welcome) instanceof ProductInfoFragment && !welcome.dataHolder.getSearches().isEmpty());
         Search search = welcome.dataHolder.getSearches().get(0);
         search.setNew(false);
-        users().child(uid).child("searches").child(CODE).setValue(search, (error, ref) -> { });
-        Favorite favorite = new Favorite(CODE, null, null, new Date());
+        users().child(uid).child("searches").child(code).setValue(search, (error, ref) -> { });
+        Favorite favorite = new Favorite(code, null, null, nextCheck);
         favorite.setProductName_en(search.getProductName_en());
-        users().child(uid).child("favorites").child(CODE).setValue(favorite, (error, ref) -> { });
+        users().child(uid).child("favorites").child(code).setValue(favorite, (error, ref) -> { });
         idle();
     }
 
+    /** Runs doWork on a worker thread, as WorkManager does, while the main looper delivers. */
     private void runWorker() {
         WorkerParameters parameters = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.emptyList(),
                 new WorkerParameters.RuntimeExtras(), 1, Runnable::run, null, null, null, null);
-        assertEquals(ListenableWorker.Result.success(), new CheckForChangesBackgroundTask(context, parameters).doWork());
+        List<ListenableWorker.Result> result = new CopyOnWriteArrayList<>();
+        new Thread(() -> result.add(new CheckForChangesBackgroundTask(context, parameters).doWork())).start();
+        waitFor("the worker", () -> !result.isEmpty());
+        assertEquals(ListenableWorker.Result.success(), result.get(0));
     }
 
     private Favorite storedFavourite() {
-        return read(users().child(uid).child("favorites").child(CODE), Favorite.class);
+        return storedFavourite(CODE);
+    }
+
+    private Favorite storedFavourite(String code) {
+        return read(users().child(uid).child("favorites").child(code), Favorite.class);
     }
 
     private ShadowNotificationManager notifications() {
@@ -114,9 +128,35 @@ public class CheckForChangesTest extends AppTestCase {
 
         runWorker();
 
-        waitFor("the next check date", () -> storedFavourite().getNextDateToCheckProductInfo().getTime() > System.currentTimeMillis() + DAY / 2);
+        assertEquals(1, Math.round((storedFavourite().getNextDateToCheckProductInfo().getTime() - System.currentTimeMillis()) / (double) DAY));
         idle();
         assertEquals(0, notifications().size());
         assertFalse(storedFavourite().isNew());
+    }
+
+    @Test
+    public void overdueFavouriteWithoutGradeOrSearchIsCheckedAndRescheduled() {
+        String code = "8410000000005";
+        favourite(code, new Date(System.currentTimeMillis() - 2 * DAY));
+        users().child(uid).child("searches").child(code).setValue(null, (error, ref) -> { });
+
+        runWorker();
+
+        assertEquals(1, Math.round((storedFavourite(code).getNextDateToCheckProductInfo().getTime() - System.currentTimeMillis()) / (double) DAY));
+    }
+
+    @Test
+    public void favouriteTheServerNoLongerKnowsKeepsItsDate() {
+        favouriteDueToday();
+        String gone = "8410000000009";
+        Product stored = read(users().child(uid).child("products").child(CODE), Product.class);
+        stored.getSummaryData().setCode(gone);
+        users().child(uid).child("products").child(CODE).setValue(stored, (error, ref) -> { });
+        Favorite favorite = new Favorite(gone, null, null, new Date());
+        users().child(uid).child("favorites").child(gone).setValue(favorite, (error, ref) -> { });
+
+        runWorker();
+
+        assertEquals(favorite.getNextDateToCheckProductInfo(), storedFavourite(gone).getNextDateToCheckProductInfo());
     }
 }
