@@ -32,6 +32,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
@@ -56,6 +57,8 @@ public abstract class AppTestCase {
     protected static final String GLUTEN = "en:gluten";
 
     protected OpenFoodFactsStandIn standIn;
+    /** Drives the activity that next() created last, so a test can have it re-created. */
+    protected static ActivityController<? extends Activity> lastStarted;
 
     @Before
     public void freshProcess() throws Exception {
@@ -137,9 +140,10 @@ public abstract class AppTestCase {
         if (!intent.getComponent().getClassName().equals(type.getName())) {
             fail("Started " + intent.getComponent().getClassName() + " instead of " + type.getName());
         }
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        lastStarted = controller;
         idle();
-        return activity;
+        return controller.get();
     }
 
     /** Makes the account and writes a user with a profile, as a first setup would. */

@@ -1,10 +1,12 @@
 package edu.garvenex.tfg.nutriknow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
@@ -13,9 +15,11 @@ import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 
+import edu.garvenex.tfg.nutriknow.api.OpenFoodFactsClient;
 import edu.garvenex.tfg.nutriknow.model.Favorite;
 import edu.garvenex.tfg.nutriknow.model.Profile;
 import edu.garvenex.tfg.nutriknow.model.User;
+import edu.garvenex.tfg.nutriknow.sqlite.DataBaseHelper;
 import edu.garvenex.tfg.nutriknow.views.activities.WelcomeActivity;
 import edu.garvenex.tfg.nutriknow.views.fragments.HomeFragment;
 import edu.garvenex.tfg.nutriknow.views.fragments.ProductInfoFragment;
@@ -126,6 +130,10 @@ public class ProfileTest extends AppTestCase {
         assertEquals("luis@example.com", ((TextView) account.findViewById(R.id.email_account_text)).getText().toString());
         assertEquals("Daily", ((TextView) account.findViewById(R.id.periodicity_value_text)).getText().toString());
         assertEquals(List.of("Milk"), listed(account));
+        // An empty local catalogue makes the setup screen fetch the allergens again.
+        try (SQLiteDatabase db = new DataBaseHelper(welcome, "database.db.nutriknow", null, 1).getWritableDatabase()) {
+            db.delete("ALLERGEN", null, null);
+        }
 
         account.findViewById(R.id.edit_periodicity_icon).performClick();
         View setup = profileSetup(welcome);
@@ -136,7 +144,9 @@ public class ProfileTest extends AppTestCase {
         setup.findViewById(R.id.btn_setup).performClick();
 
         next(welcome, WelcomeActivity.class);
-        assertEquals("W", read(users().child(uid).child("profile"), Profile.class).getPeriodicity());
+        Profile saved = read(users().child(uid).child("profile"), Profile.class);
+        assertEquals("W", saved.getPeriodicity());
+        assertEquals(MILK, saved.getAllergens_en().get(0).id);
         long nextCheck = read(users().child(uid).child("favorites").child("8410000000002"), Favorite.class)
                 .getNextDateToCheckProductInfo().getTime();
         assertEquals(7, Math.round((nextCheck - System.currentTimeMillis()) / (double) DAY));
@@ -162,5 +172,22 @@ public class ProfileTest extends AppTestCase {
         assertEquals("es", read(users().child(uid).child("profile"), Profile.class).getSelectedLanguage());
         assertEquals("es", reloaded.dataHolder.getCurrentLocale().getLanguage());
         assertEquals("Inicio", reloaded.getString(R.string.menu_home));
+    }
+
+    @Test
+    public void allergenServiceErrorStatusIsReportedOnTheSetupScreen() {
+        // The world root has no allergen catalogues, so both languages are answered 404.
+        System.setProperty(OpenFoodFactsClient.ES_URL_SETTING, System.getProperty(OpenFoodFactsClient.WORLD_URL_SETTING));
+        System.setProperty(OpenFoodFactsClient.EN_URL_SETTING, System.getProperty(OpenFoodFactsClient.WORLD_URL_SETTING));
+        seedUserWithProfile("luis@example.com", "pw", "D", MILK);
+        WelcomeActivity welcome = signIn(startApp(), "luis@example.com", "pw");
+        waitFor("home", () -> shownFragment(welcome) instanceof HomeFragment);
+        welcome.navigationView.getMenu().performIdentifierAction(R.id.nav_my_account, 0);
+        waitFor("my account", () -> shownFragment(welcome) instanceof UserAccountFragment);
+
+        shownFragment(welcome).getView().findViewById(R.id.edit_allergens_icon).performClick();
+
+        waitFor("the error", () -> welcome.getString(R.string.openfacts_get_all_allergens_error).equals(snackbarText(welcome)));
+        assertFalse(welcome.progressDialog.isShowing());
     }
 }

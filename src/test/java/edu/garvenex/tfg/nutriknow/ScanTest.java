@@ -140,4 +140,32 @@ public class ScanTest extends AppTestCase {
         assertNull(read(users().child(uid).child("favorites").child("8410000000003"), Favorite.class));
         assertEquals(R.drawable.ic_menu_my_favorites, shadowOf(fab.getDrawable()).getCreatedFromResId());
     }
+
+    @Test
+    public void allergenWithoutIconAndUnknownGradeStillShowTheirTabs() {
+        WelcomeActivity welcome = home();
+
+        scan(welcome, "8410000000004");
+
+        ListView allergens = tab(welcome, IngredientsInfoFragment.class).findViewById(R.id.allergens_list);
+        assertEquals(List.of("Lactose"), rows(allergens));
+        View row = allergens.getAdapter().getView(0, null, allergens);
+        assertNull(((ImageView) row.findViewById(R.id.identificative_icon)).getDrawable());
+        View nutrition = tab(welcome, NutritionalInfoFragment.class);
+        assertNull(((ImageView) nutrition.findViewById(R.id.nutriscore_icon)).getDrawable());
+    }
+
+    @Test
+    public void productTabsAreRestoredWhenTheActivityIsRecreated() {
+        home();
+        WelcomeActivity welcome = (WelcomeActivity) lastStarted.get();
+        scan(welcome, "8410000000001");
+        tab(welcome, NutritionalInfoFragment.class);
+
+        lastStarted.recreate();
+        idle();
+
+        WelcomeActivity recreated = (WelcomeActivity) lastStarted.get();
+        assertTrue(recreated != welcome && shownFragment(recreated) != null);
+    }
 }

@@ -3,7 +3,10 @@ package edu.garvenex.tfg.nutriknow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -132,10 +135,34 @@ public class SearchesAndFavouritesTest extends AppTestCase {
         Favorite checkedFavorite = new Favorite(favorite.getProductCode(), null, null, favorite.getNextDateToCheckProductInfo());
         users().child(uid).child("searches").child(search.getProductCode()).setValue(checked, (error, ref) -> { });
         users().child(uid).child("favorites").child(search.getProductCode()).setValue(checkedFavorite, (error, ref) -> { });
+        // Nothing is held locally, so each list shows only once the database has answered.
+        welcome.dataHolder.getSearches().clear();
+        welcome.dataHolder.getFavorites().clear();
 
         View searches = list(R.id.searches, SearchesFragment.class);
+        assertEquals(View.VISIBLE, searches.findViewById(R.id.recycler_view).getVisibility());
         assertEquals(View.GONE, card(searches, 0).findViewById(R.id.ic_is_new).getVisibility());
+        welcome.dataHolder.getFavorites().clear();
         View favourites = list(R.id.favorites, FavoritesFragment.class);
+        assertEquals(View.VISIBLE, favourites.findViewById(R.id.recycler_view).getVisibility());
         assertEquals(View.GONE, card(favourites, 0).findViewById(R.id.ic_is_new).getVisibility());
+    }
+
+    @Test
+    public void deletionStartedBeforeTheActivityIsRecreatedStillCompletes() {
+        signedIn();
+        scanned("8410000000001");
+        card(list(R.id.searches, SearchesFragment.class), 0).findViewById(R.id.ic_delete).performClick();
+        ProgressDialog listLoading = welcome.progressDialog;
+        answer(AlertDialog.BUTTON_POSITIVE);
+        while (welcome.progressDialog == listLoading) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+
+        lastStarted.recreate();
+
+        waitFor("the deletion", () -> welcome.dataHolder.getSearches().isEmpty());
+        idle();
+        assertNull(read(users().child(uid).child("searches").child("8410000000001"), Search.class));
     }
 }

@@ -81,7 +81,8 @@ public class AllergensSummaryAdapter extends ArrayAdapter<Allergens.Allergen> {
             row = convertView;
         }
 
-        viewHolder.identificativeImageView.setImageDrawable(context.getDrawable(getAllergenDrawable(allergen)));
+        // setImageResource leaves the icon empty for resource 0, an allergen with no icon.
+        viewHolder.identificativeImageView.setImageResource(getAllergenDrawable(allergen));
         viewHolder.identificativeImageView.setImageTintList(ColorStateList.valueOf(context.getColor(R.color.backgroundColorPrimary)));
         viewHolder.labelTextView.setText(allergen.name);
         // This guard is required: valueImageView exists only in profile mode.
@@ -117,8 +118,8 @@ public class AllergensSummaryAdapter extends ArrayAdapter<Allergens.Allergen> {
      * @return  icons mapped with the corresponding allergen type
      */
     private int getAllergenDrawable(Allergens.Allergen allergen) {
-        // An id missing from this switch returns 0, which is not a valid drawable resource. Add a
-        // case here whenever a new allergen id is expected.
+        // An id missing from this switch returns 0, so its row shows no icon. Add a case here
+        // whenever a new allergen id is expected.
         int drawable = 0;
         // A null id makes the switch throw a NullPointerException.
         switch (allergen.id) {

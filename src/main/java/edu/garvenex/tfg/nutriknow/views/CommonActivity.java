@@ -58,7 +58,7 @@ public class CommonActivity extends AppCompatActivity implements LoadData {
     private boolean failed = false;
 
     /**
-     * Static, so the periodic worker is set up at most once per process.
+     * Static, so the periodic worker is set up at most once per signed-in user.
      */
     public static boolean workerStarted;
 
@@ -179,6 +179,8 @@ public class CommonActivity extends AppCompatActivity implements LoadData {
         dataHolder.setSearches(null);
         dataHolder.setFavorites(null);
         dataHolder.setCurrentLocale(null);
+        // The next user to sign in sets the worker up again with their own id and token.
+        workerStarted = false;
 
         Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
         startActivity(intent);
@@ -264,8 +266,12 @@ public class CommonActivity extends AppCompatActivity implements LoadData {
         } else {
             if (!failed) {
                 // Polls again every 2000 ms on this thread's looper until loading either finishes
-                // or fails.
-                new Handler().postDelayed(() -> checkIfDataIsLoaded(progressDialog) ,2000);
+                // or fails, or this activity is destroyed.
+                new Handler().postDelayed(() -> {
+                    if (!isDestroyed()) {
+                        checkIfDataIsLoaded(progressDialog);
+                    }
+                }, 2000);
             } else {
                 progressDialog.dismiss();
             }

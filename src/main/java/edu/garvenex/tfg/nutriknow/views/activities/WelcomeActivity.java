@@ -262,14 +262,6 @@ public class WelcomeActivity extends CommonActivity
 
         // If the user has a profile: first configuration has been completed successfully
         if (dataHolder.getUser().isHasProfile()) {
-            // Load the second navigation entry and update toolbar title
-            MenuItem itemToLoad = navigationView.getMenu().getItem(1);
-            // The handler only loads a fragment for an unchecked item. This item must therefore be
-            // marked checked after the call and not before it, or the call would load nothing and
-            // the screen would stay empty.
-            onNavigationItemSelected(itemToLoad);
-            itemToLoad.setChecked(true);
-
             // Check if user has chosen a different language for the application (different to that used in device)
             if(dataHolder.getProfile().getSelectedLanguage() != null && !dataHolder.getProfile().getSelectedLanguage().isEmpty()) {
 
@@ -288,6 +280,15 @@ public class WelcomeActivity extends CommonActivity
                 // Populate dataHolder with updated locale
                 dataHolder.setCurrentLocale(locale);
             }
+
+            // Load the second navigation entry and update toolbar title, after the language switch
+            // so the title is in the profile's language
+            MenuItem itemToLoad = navigationView.getMenu().getItem(1);
+            // The handler only loads a fragment for an unchecked item. This item must therefore be
+            // marked checked after the call and not before it, or the call would load nothing and
+            // the screen would stay empty.
+            onNavigationItemSelected(itemToLoad);
+            itemToLoad.setChecked(true);
 
         } else {
             // Show profile setup fragment

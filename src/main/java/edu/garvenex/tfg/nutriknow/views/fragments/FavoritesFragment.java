@@ -51,7 +51,7 @@ public class FavoritesFragment extends Fragment implements LoadData {
     private static final String TITLE = "title";
     private static final String TAG = "FavoritesFragment";
     private TextView textView;
-    private static WelcomeActivity welcomeActivity;
+    private WelcomeActivity welcomeActivity;
     private boolean scrollToBegin = false;
     private FavoritesFragment favoritesFragment;
     private RelativeLayout relativeLayout;
@@ -207,8 +207,8 @@ public class FavoritesFragment extends Fragment implements LoadData {
     @Override
     public void retrieveDataFromLocalDatabase() {
         ProductInfoUtils.retrieveDataFromLocalDatabase(welcomeActivity);
-        // A single read of the user's node, keyed by UUID. The loading dialog is dismissed only in
-        // onDataChange; onCancelled just logs.
+        // A single read of the user's node, keyed by UUID. Both onDataChange and onCancelled
+        // dismiss the loading dialog.
         welcomeActivity.dbReference.child(welcomeActivity.dataHolder.getUser().getUuid()).
                 addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
@@ -224,6 +224,7 @@ public class FavoritesFragment extends Fragment implements LoadData {
                         welcomeActivity.dataHolder.setFavorites(favorites);
                         adapter = new FavoritesRecyclerAdapter(favorites, welcomeActivity.dataHolder.getProducts(), welcomeActivity, favoritesFragment);
                         recyclerView.setAdapter(adapter);
+                        evaluateViewToDisplay();
 
                         welcomeActivity.progressDialog.dismiss();
                     }
@@ -231,10 +232,11 @@ public class FavoritesFragment extends Fragment implements LoadData {
                     @Override
                     public void onCancelled(@NonNull DatabaseError databaseError) {
                         Log.e(TAG, "Database error: " + databaseError.toException());
+                        welcomeActivity.progressDialog.dismiss();
                     }
                 });
         // This runs before the listener fires, so it reflects the favorites already in the data
-        // holder.
+        // holder; onDataChange chooses again for the favorites read.
         evaluateViewToDisplay();
     }
 

@@ -66,6 +66,13 @@ public class IngredientsInfoFragment extends Fragment {
         this.product = product;
     }
 
+    /**
+     * Used when the framework re-creates the fragment; onCreate reads the product from the
+     * arguments.
+     */
+    public IngredientsInfoFragment() {
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -51,6 +51,13 @@ public class NutritionalInfoFragment extends Fragment {
     }
 
     /**
+     * Used when the framework re-creates the fragment; onCreate reads the product from the
+     * arguments.
+     */
+    public NutritionalInfoFragment() {
+    }
+
+    /**
      * The product goes both into the constructor and into the argument bundle, so onCreate can
      * read it from the arguments.
      */
@@ -148,7 +155,7 @@ public class NutritionalInfoFragment extends Fragment {
         } else {
             int resource = 0;
             // The grade is upper-cased and trimmed before matching, so " a" selects the A
-            // drawable. Only A to E change resource from 0.
+            // drawable. Only A to E change resource from 0, and 0 leaves the image empty.
             switch (product.getNutritionalData().getNutritionGrade().toUpperCase().trim()) {
                 case "A":
                     resource = R.drawable.ic_nutriscore_a;
@@ -166,7 +173,7 @@ public class NutritionalInfoFragment extends Fragment {
                     resource = R.drawable.ic_nutriscore_e;
                     break;
             }
-            nutriscoreImageView.setImageDrawable(getContext().getDrawable(resource));
+            nutriscoreImageView.setImageResource(resource);
         }
 
         //  Show levels info

@@ -53,6 +53,7 @@ import edu.garvenex.tfg.nutriknow.utils.SnackBarUtils;
 import edu.garvenex.tfg.nutriknow.views.LoadData;
 import edu.garvenex.tfg.nutriknow.views.activities.WelcomeActivity;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -420,8 +421,9 @@ public class ProfileSetupFragment extends Fragment implements LoadData {
 
         // Runs a second time, after retrieveDataFromLocalDatabase may have filled the catalogs.
         // The new list is not the ListView's backing list, so this pass only re-checks the
-        // periodicity radio button and refills allergensToSaveInProfile. The onCreateView pass
-        // leaves that map unchanged if the current-language catalog was still empty then.
+        // periodicity radio button and refills allergensToSaveInProfile. Both passes leave that
+        // map unchanged while the current-language catalog is empty; the API response then
+        // refills it.
         retrieveDataFromProfileIfAny(view, new ArrayList<>());
     }
 
@@ -470,6 +472,11 @@ public class ProfileSetupFragment extends Fragment implements LoadData {
             @Override
             public void onResponse(Call<Allergens> call, Response<Allergens> response) {
                 Allergens allergens = response.body();
+                // An error status has no body and is handled as a failed call.
+                if (allergens == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 List<Allergen> allergenList = new ArrayList<>();
 
                 // Keep only allergens whose name matches the pattern
@@ -498,6 +505,9 @@ public class ProfileSetupFragment extends Fragment implements LoadData {
 
                 if (retrievedAllergens.get(ES) != null && !retrievedAllergens.get(ES).isEmpty()
                         && retrievedAllergens.get(EN) != null && !retrievedAllergens.get(EN).isEmpty()) {
+                    // With both catalogs loaded, the profile's allergens can now be mapped for
+                    // saving.
+                    retrieveDataFromProfileIfAny(getView(), new ArrayList<>());
                     progressDialog.dismiss();
                 }
             }

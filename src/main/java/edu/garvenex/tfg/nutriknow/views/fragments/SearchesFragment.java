@@ -45,7 +45,7 @@ public class SearchesFragment extends Fragment implements LoadData {
     /**
      * The constant welcomeActivity.
      */
-    private static WelcomeActivity welcomeActivity;
+    private WelcomeActivity welcomeActivity;
     /**
      * Static so the saved list position outlives this fragment instance: onPause writes it and the
      * next instance's onResume reads it.
@@ -98,8 +98,7 @@ public class SearchesFragment extends Fragment implements LoadData {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.searches_fragment, container, false);
-        // Reassigned on every view creation because the field is static and shared by all
-        // instances.
+        // Assigned on every view creation, since the activity may have been re-created.
         welcomeActivity = (WelcomeActivity) getActivity();
 
         welcomeActivity.prepareToolbarForFragments();
@@ -240,7 +239,8 @@ public class SearchesFragment extends Fragment implements LoadData {
      * Deletes the product in three chained single reads under the user node: products, then
      * searches, then favorites. Each step starts only inside the previous step's onDataChange. If
      * any read is cancelled, the chain stops, an error snackbar is shown and the dialog is
-     * dismissed, while removals already made stay in place.
+     * dismissed, while removals already made stay in place. Once the screen has been left, only the
+     * data is updated.
      */
     private void deleteProduct() {
         welcomeActivity.progressDialog = ProgressDialogUtils.createProgressDialog(
@@ -302,6 +302,11 @@ public class SearchesFragment extends Fragment implements LoadData {
                                         break;
                                     }
                                 }
+                                // A screen left meanwhile has no views, dialog or snackbar to
+                                // update.
+                                if (!isAdded()) {
+                                    return;
+                                }
                                 // A new adapter is built over the updated lists rather than
                                 // relying on the old one.
                                 adapter = new SearchesRecyclerAdapter(welcomeActivity.dataHolder.getSearches(),
@@ -326,6 +331,9 @@ public class SearchesFragment extends Fragment implements LoadData {
                             @Override
                             public void onCancelled(DatabaseError databaseError) {
                                 Log.e(TAG, "Database error: " + databaseError.toException());
+                                if (!isAdded()) {
+                                    return;
+                                }
                                 searchesFragment = (SearchesFragment) getFragmentManager().findFragmentById(R.id.fragment_layout);
                                 relativeLayout = searchesFragment.getActivity().findViewById(R.id.mainLayout);
                                 SnackBarUtils.showSnackBar(getContext(), relativeLayout, getString(R.string.product_removal_error),
@@ -339,6 +347,9 @@ public class SearchesFragment extends Fragment implements LoadData {
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
                         Log.e(TAG, "Database error: " + databaseError.toException());
+                        if (!isAdded()) {
+                            return;
+                        }
                         searchesFragment = (SearchesFragment) getFragmentManager().findFragmentById(R.id.fragment_layout);
                         relativeLayout = searchesFragment.getActivity().findViewById(R.id.mainLayout);
                         SnackBarUtils.showSnackBar(getContext(), relativeLayout, getString(R.string.product_removal_error),
@@ -352,6 +363,9 @@ public class SearchesFragment extends Fragment implements LoadData {
             @Override
             public void onCancelled(DatabaseError databaseError) {
                 Log.e(TAG, "Database error: " + databaseError.toException());
+                if (!isAdded()) {
+                    return;
+                }
                 searchesFragment = (SearchesFragment) getFragmentManager().findFragmentById(R.id.fragment_layout);
                 relativeLayout = searchesFragment.getActivity().findViewById(R.id.mainLayout);
                 SnackBarUtils.showSnackBar(getContext(), relativeLayout, getString(R.string.product_removal_error),
@@ -392,19 +406,21 @@ public class SearchesFragment extends Fragment implements LoadData {
 
                         adapter = new SearchesRecyclerAdapter(searches, welcomeActivity.dataHolder.getProducts(), welcomeActivity, searchesFragment, favorites);
                         recyclerView.setAdapter(adapter);
+                        evaluateViewToDisplay();
 
                         welcomeActivity.progressDialog.dismiss();
                     }
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-                        // A failed read is only logged here.
+                        // A failed read is logged and the loading dialog closed.
                         Log.e(TAG, "Database error: " + databaseError.toException());
+                        welcomeActivity.progressDialog.dismiss();
                     }
                 });
 
         // Runs right after the listener is registered, so it reflects the lists held before the
-        // response.
+        // response; onDataChange chooses again for the lists read.
         evaluateViewToDisplay();
     }
 

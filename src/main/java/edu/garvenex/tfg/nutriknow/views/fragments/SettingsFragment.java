@@ -144,9 +144,11 @@ public class SettingsFragment extends Fragment {
                                         welcomeActivity.reloadActivity();
                                     } else {
                                         // On failure, the error is logged and the dialog is
-                                        // closed, and the held profile locale is not updated.
+                                        // closed, and the held profile locale is not updated. The
+                                        // button is enabled again so the save can be retried.
                                         Log.e(TAG, "Database error: " + databaseError.toException());
                                         welcomeActivity.progressDialog.dismiss();
+                                        setupButton.setEnabled(true);
                                     }
                                 }
                             });

@@ -60,6 +60,13 @@ public class SummaryInfoFragment extends Fragment {
         this.product = product;
     }
 
+    /**
+     * Used when the framework re-creates the fragment; onCreate reads the product from the
+     * arguments.
+     */
+    public SummaryInfoFragment() {
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

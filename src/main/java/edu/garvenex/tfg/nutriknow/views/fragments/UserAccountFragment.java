@@ -157,12 +157,15 @@ public class UserAccountFragment extends Fragment implements View.OnClickListene
             }
         });
 
+        // Closing the dialog with Back or outside it enables the button as the negative button does.
+        builder.setOnCancelListener(dialog -> deleteButton.setEnabled(true));
+
         deleteButton = root.findViewById(R.id.btn_delete);
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Disabled while the dialog is open so repeated taps cannot stack dialogs; the
-                // negative button re-enables it.
+                // negative button or cancelling the dialog re-enables it.
                 deleteButton.setEnabled(false);
                 alert = builder.create();
                 alert.show();
@@ -208,6 +211,11 @@ public class UserAccountFragment extends Fragment implements View.OnClickListene
                         welcomeActivity.progressDialog.dismiss();
                         onDeleteUser();
                     }
+                }).addOnFailureListener(e -> {
+                    // As for a failed read: the button works again and the dialog closes.
+                    Log.e(TAG, "Account deletion error: " + e);
+                    deleteButton.setEnabled(true);
+                    welcomeActivity.progressDialog.dismiss();
                 });
             }
 
@@ -231,9 +239,10 @@ public class UserAccountFragment extends Fragment implements View.OnClickListene
             @Override
             public void run() {
                 deleteButton.setEnabled(true);
-                Intent newIntent = new Intent(getContext(), LoginActivity.class);
-                UserAccountFragment.this.startActivity(newIntent);
-                getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+                // Goes through the activity, which this fragment may have left within the delay.
+                Intent newIntent = new Intent(welcomeActivity, LoginActivity.class);
+                welcomeActivity.startActivity(newIntent);
+                welcomeActivity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             }
         }, 1000);
     }
