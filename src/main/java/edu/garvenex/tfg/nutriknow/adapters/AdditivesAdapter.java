@@ -61,32 +61,32 @@ public class AdditivesAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public int getChildrenCount(int i) {
+    public int getChildrenCount(int groupPosition) {
         // A group has one child for each of its additive classes. A group with a null class list
         // cannot be counted.
-        return ((Additives) getGroup(i)).additives_classes.size();
+        return ((Additives) getGroup(groupPosition)).additives_classes.size();
     }
 
     @Override
-    public Object getGroup(int i) {
-        return this.additives.get(i);
+    public Object getGroup(int groupPosition) {
+        return this.additives.get(groupPosition);
     }
 
     @Override
-    public Object getChild(int i, int i2) {
-        return ((Additives) getGroup(i)).additives_classes.get(i2);
+    public Object getChild(int groupPosition, int childPosition) {
+        return ((Additives) getGroup(groupPosition)).additives_classes.get(childPosition);
     }
 
     @Override
-    public long getGroupId(int i) {
+    public long getGroupId(int groupPosition) {
         // Ids are plain positions. They are not stable across list changes, which is why
         // hasStableIds returns false.
-        return i;
+        return groupPosition;
     }
 
     @Override
-    public long getChildId(int i, int i2) {
-        return i2;
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
     }
 
     @Override
@@ -95,13 +95,13 @@ public class AdditivesAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getGroupView(int i, boolean b, View view, ViewGroup viewGroup) {
-        Additives additive = (Additives) getGroup(i);
+    public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup parent) {
+        Additives additive = (Additives) getGroup(groupPosition);
         // Inflate only when the list has no recycled view to offer. Otherwise reuse the given view
         // and overwrite its icon and label.
         if (view == null) {
-            LayoutInflater layoutInfalter = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            view = layoutInfalter.inflate(R.layout.product_info_row_layout, null);
+            LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            view = layoutInflater.inflate(R.layout.product_info_row_layout, null);
         }
         ImageView icon = view.findViewById(R.id.identificative_icon);
         TextView label = view.findViewById(R.id.label);
@@ -113,7 +113,7 @@ public class AdditivesAdapter extends BaseExpandableListAdapter {
             label.setText(additive.name_en);
         }
         // Every group is expanded as it is drawn, so its additive classes are always on show.
-        listView.expandGroup(i);
+        listView.expandGroup(groupPosition);
         view.setClickable(false);
         return view;
     }
@@ -122,8 +122,8 @@ public class AdditivesAdapter extends BaseExpandableListAdapter {
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup parent) {
         AdditivesClasses.AdditiveClass additiveClass = (AdditivesClasses.AdditiveClass) getChild(groupPosition, childPosition);
         if (view == null) {
-            LayoutInflater layoutInfalter = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            view = layoutInfalter.inflate(R.layout.product_info_child_row_layout, null);
+            LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            view = layoutInflater.inflate(R.layout.product_info_child_row_layout, null);
         }
         ImageView icon = view.findViewById(R.id.identificative_icon);
         TextView label = view.findViewById(R.id.label);
@@ -139,7 +139,7 @@ public class AdditivesAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i2) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         // Child rows are for display only.
         return false;
     }

@@ -18,7 +18,7 @@ import java.util.List;
  * Array adapter that shows the {@link Allergens.Allergen} contained by the product vs the user's profile allergens. <br>
  *
  * @see Allergens
- * @see edu.garvenex.tfg.nutriknow.views.fragments.ProductSummaryFragment
+ * @see edu.garvenex.tfg.nutriknow.views.fragments.SummaryInfoFragment
  */
 public class AllergensSummaryAdapter extends ArrayAdapter<Allergens.Allergen> {
     /**

@@ -58,7 +58,7 @@ public class SearchesRecyclerAdapter extends RecyclerView.Adapter<SearchesRecycl
     }
 
     @Override
-    public SearchesRecyclerAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public SearchesRecyclerAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Inflate the custom layout for the card
         View itemLayoutView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_layout, viewGroup, false);
         // create ViewHolder
@@ -66,39 +66,39 @@ public class SearchesRecyclerAdapter extends RecyclerView.Adapter<SearchesRecycl
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
         // Set data
         if (ES.equals(welcomeActivity.getResources().getConfiguration().locale.getLanguage())) {
             // In a Spanish locale the Spanish name is tried first, then the English one, then the
             // placeholder string. Null and empty both count as missing.
-            if (searches.get(i).getProductName_es() == null || searches.get(i).getProductName_es().isEmpty()) {
-                if (searches.get(i).getProductName_en() == null || searches.get(i).getProductName_en().isEmpty()) {
+            if (searches.get(position).getProductName_es() == null || searches.get(position).getProductName_es().isEmpty()) {
+                if (searches.get(position).getProductName_en() == null || searches.get(position).getProductName_en().isEmpty()) {
                     viewHolder.itemTitle.setText(searchesFragment.getContext().getString(R.string.empty_product_name));
                 } else {
-                    viewHolder.itemTitle.setText(searches.get(i).getProductName_en());
+                    viewHolder.itemTitle.setText(searches.get(position).getProductName_en());
                 }
             } else {
-                viewHolder.itemTitle.setText(searches.get(i).getProductName_es());
+                viewHolder.itemTitle.setText(searches.get(position).getProductName_es());
             }
         } else {
             // In any other locale English is tried first, then Spanish, then the placeholder.
-            if (searches.get(i).getProductName_en() == null || searches.get(i).getProductName_en().isEmpty()) {
-                if (searches.get(i).getProductName_es() == null || searches.get(i).getProductName_es().isEmpty()) {
+            if (searches.get(position).getProductName_en() == null || searches.get(position).getProductName_en().isEmpty()) {
+                if (searches.get(position).getProductName_es() == null || searches.get(position).getProductName_es().isEmpty()) {
                     viewHolder.itemTitle.setText(searchesFragment.getContext().getString(R.string.empty_product_name));
                 } else {
-                    viewHolder.itemTitle.setText(searches.get(i).getProductName_es());
+                    viewHolder.itemTitle.setText(searches.get(position).getProductName_es());
                 }
             } else {
-                viewHolder.itemTitle.setText(searches.get(i).getProductName_en());
+                viewHolder.itemTitle.setText(searches.get(position).getProductName_en());
             }
         }
-        viewHolder.itemDetail.setText(searches.get(i).getProductCode());
+        viewHolder.itemDetail.setText(searches.get(position).getProductCode());
         // This is a linear scan of favorites on every bind. toggleAddButton repeats the same check
         // at click time.
         boolean isInFavorites = false;
         // We check if the search is part of the favorites
         for (Favorite favorite : favorites) {
-            if (searches.get(i).getProductCode().equals(favorite.getProductCode())) {
+            if (searches.get(position).getProductCode().equals(favorite.getProductCode())) {
                 isInFavorites = true;
                 break;
             }
@@ -114,9 +114,9 @@ public class SearchesRecyclerAdapter extends RecyclerView.Adapter<SearchesRecycl
         // Hiding first is required because displayAllergenIcons only turns icons on. Without it, a
         // recycled holder would keep the previous product's allergens. The getAllergens_es list is
         // used whatever the locale.
-        displayAllergenIcons(viewHolder, products.get(i).getIngredientsData().getAllergens_es());
+        displayAllergenIcons(viewHolder, products.get(position).getIngredientsData().getAllergens_es());
         // If the current search is in a new status we display the icon
-        if (searches.get(i).isNew()) {
+        if (searches.get(position).isNew()) {
             viewHolder.newIcon.setVisibility(View.VISIBLE);
         } else {
             // Set explicitly so that a recycled holder does not keep the icon from an earlier row.

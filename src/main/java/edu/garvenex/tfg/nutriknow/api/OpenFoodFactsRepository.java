@@ -410,7 +410,7 @@ public class OpenFoodFactsRepository {
             @Override
             public void onFailure(@NonNull Call<AdditivesClasses> call, @NonNull Throwable t) {
                 call.cancel();
-                Log.e(TAG, t.getMessage() + " -> getAdditivesOpenFoodFactsCall");
+                Log.e(TAG, t.getMessage() + " -> getAdditivesClassesOpenFoodFactsCall");
                 results.put("AC", new String[]{FAIL});
             }
         });
@@ -454,7 +454,7 @@ public class OpenFoodFactsRepository {
             @Override
             public void onFailure(@NonNull Call<NutrientsLevel> call, @NonNull Throwable t) {
                 call.cancel();
-                Log.e(TAG, t.getMessage() + " -> getNovaGroupsOpenFoodFactsCall");
+                Log.e(TAG, t.getMessage() + " -> getNutrientLevelsOpenFoodFactsCall");
                 results.put("NL", new String[]{FAIL});
             }
         });

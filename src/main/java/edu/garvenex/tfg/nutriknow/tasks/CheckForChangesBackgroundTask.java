@@ -135,10 +135,10 @@ public class CheckForChangesBackgroundTask extends Worker {
 
                                     // Favorites with no next check date are never checked.
                                     if (favorite.getNextDateToCheckProductInfo() != null) {
-                                        Date now = favorite.getNextDateToCheckProductInfo();
+                                        Date nextDate = favorite.getNextDateToCheckProductInfo();
                                         Date currentDate = new Date();
                                         Calendar calendarNext = Calendar.getInstance();
-                                        calendarNext.setTime(now);
+                                        calendarNext.setTime(nextDate);
                                         Calendar calendarCurrent = Calendar.getInstance();
                                         calendarCurrent.setTime(currentDate);
 
@@ -147,7 +147,7 @@ public class CheckForChangesBackgroundTask extends Worker {
                                         // skipped. Example: a next date of 10 March at 23:00
                                         // matches a run at 00:30 on 10 March and, if that run was
                                         // missed, a run on 11 March.
-                                        if (now.before(currentDate) || calendarNext.get(Calendar.DAY_OF_YEAR) == calendarCurrent.get(Calendar.DAY_OF_YEAR) &&
+                                        if (nextDate.before(currentDate) || calendarNext.get(Calendar.DAY_OF_YEAR) == calendarCurrent.get(Calendar.DAY_OF_YEAR) &&
                                                 calendarNext.get(Calendar.YEAR) == calendarCurrent.get(Calendar.YEAR)) {
 
                                             Product productDB = null;
@@ -265,58 +265,57 @@ public class CheckForChangesBackgroundTask extends Worker {
                     return;
                 }
 
-                // hasChanged stays true only when every comparison matches, so true means no
-                // difference was found. It is negated wherever it is logged or stored.
-                boolean hasChanged = true;
+                // isUnchanged stays true only when every comparison matches.
+                boolean isUnchanged = true;
 
                 // Each list pair is first compared by size only. The element checks further down
                 // run only if all sizes and single values matched.
                 List<String> allergens_tags = completeProductData.product.allergens_tags;
                 List<Allergens.Allergen> allergens_es = databaseProduct.getIngredientsData().getAllergens_es();
                 if (!(allergens_tags.size() == allergens_es.size())) {
-                    hasChanged = false;
+                    isUnchanged = false;
                 }
 
-                List<String> allergens_free_of_tags = completeProductData.product.traces_tags;
-                List<Allergens.Allergen> allergens_free_of_en = databaseProduct.getIngredientsData().getTraces_es();
-                if (!(allergens_free_of_tags.size() == allergens_free_of_en.size())) {
-                    hasChanged = false;
+                List<String> traces_tags = completeProductData.product.traces_tags;
+                List<Allergens.Allergen> traces_es = databaseProduct.getIngredientsData().getTraces_es();
+                if (!(traces_tags.size() == traces_es.size())) {
+                    isUnchanged = false;
                 }
 
                 if (!(completeProductData.product.completeness == databaseProduct.getSummaryData().getCompleteness())) {
-                    hasChanged = false;
+                    isUnchanged = false;
                 }
 
                 List<String> ingredient_analysis_tags = completeProductData.product.ingredients_analysis_tags;
                 List<IngredientsAnalysis.IngredientAnalysis> ingredient_analysis_en = databaseProduct.getSummaryData().getIngredientsAnalysis_en();
                 if (!(ingredient_analysis_tags.size() == ingredient_analysis_en.size())) {
-                    hasChanged = false;
+                    isUnchanged = false;
                 }
 
                 if (!(ProductInfoUtils.checkIfNullOrEmptyInteger(completeProductData.product.additives_n) == databaseProduct.getIngredientsData().getAdditivesCount())) {
-                    hasChanged = false;
+                    isUnchanged = false;
                 }
 
                 List<String> additives_tags = completeProductData.product.additives_tags;
                 List<Additives> additives = databaseProduct.getIngredientsData().getAdditives();
                 if (!(additives_tags.size() == additives.size())) {
-                    hasChanged = false;
+                    isUnchanged = false;
                 }
 
                 if (!(ProductInfoUtils.checkIfNullOrEmptyInteger(completeProductData.product.nova_group) == databaseProduct.getIngredientsData().getNovaGroup())) {
-                    hasChanged = false;
+                    isUnchanged = false;
                 }
                 List<String> nutrient_levels_tags = completeProductData.product.nutrient_levels_tags;
                 List<NutrientsLevel.NutrientLevel> nutrient_levels = databaseProduct.getNutritionalData().getNutrientLevels();
                 if (!(nutrient_levels_tags.size() == nutrient_levels.size())) {
-                    hasChanged = false;
+                    isUnchanged = false;
                 }
 
                 if (!(Objects.equals(completeProductData.product.nutrition_grades, databaseProduct.getNutritionalData().getNutritionGrade()))) {
-                    hasChanged = false;
+                    isUnchanged = false;
                 }
 
-                if (hasChanged) {
+                if (isUnchanged) {
                     // Every stored allergen id must appear among the remote tags, and the number
                     // found must equal the remote count. Example: stored [a, b] and remote [a, c]
                     // have equal size but fail because b is missing. The same rule applies to
@@ -326,25 +325,25 @@ public class CheckForChangesBackgroundTask extends Worker {
                         if (allergens_tags.contains(allergen.id))
                             i++;
                         else {
-                            hasChanged = false;
+                            isUnchanged = false;
                             break;
                         }
                     }
                     if (!(allergens_tags.size() == i)) {
-                        hasChanged = false;
+                        isUnchanged = false;
                     }
 
                     i = 0;
-                    for (Allergens.Allergen allergen : allergens_free_of_en) {
-                        if (allergens_free_of_tags.contains(allergen.id))
+                    for (Allergens.Allergen allergen : traces_es) {
+                        if (traces_tags.contains(allergen.id))
                             i++;
                         else {
-                            hasChanged = false;
+                            isUnchanged = false;
                             break;
                         }
                     }
-                    if (!(allergens_free_of_tags.size() == i)) {
-                        hasChanged = false;
+                    if (!(traces_tags.size() == i)) {
+                        isUnchanged = false;
                     }
 
                     i = 0;
@@ -352,12 +351,12 @@ public class CheckForChangesBackgroundTask extends Worker {
                         if (ingredient_analysis_tags.contains(ingredientAnalysis.id))
                             i++;
                         else {
-                            hasChanged = false;
+                            isUnchanged = false;
                             break;
                         }
                     }
                     if (!(ingredient_analysis_tags.size() == i)) {
-                        hasChanged = false;
+                        isUnchanged = false;
                     }
 
                     i = 0;
@@ -365,12 +364,12 @@ public class CheckForChangesBackgroundTask extends Worker {
                         if (additives_tags.contains(additive.code))
                             i++;
                         else {
-                            hasChanged = false;
+                            isUnchanged = false;
                             break;
                         }
                     }
                     if (!(additives_tags.size() == i)) {
-                        hasChanged = false;
+                        isUnchanged = false;
                     }
 
                     i = 0;
@@ -378,20 +377,20 @@ public class CheckForChangesBackgroundTask extends Worker {
                         if (nutrient_levels_tags.contains(nutrientLevel.code))
                             i++;
                         else {
-                            hasChanged = false;
+                            isUnchanged = false;
                             break;
                         }
                     }
                     if (!(nutrient_levels_tags.size() == i)) {
-                        hasChanged = false;
+                        isUnchanged = false;
                     }
 
                 }
 
                 // An effectively final copy is needed so the anonymous listener below can read it.
-                boolean finalHasChanged = hasChanged;
+                boolean finalIsUnchanged = isUnchanged;
 
-                Log.i(TAG, databaseProduct.getSummaryData().getCode() + " has changes -> " + !finalHasChanged);
+                Log.i(TAG, databaseProduct.getSummaryData().getCode() + " has changes -> " + !finalIsUnchanged);
 
                 dbReference
                         .child(userUuid)
@@ -429,7 +428,7 @@ public class CheckForChangesBackgroundTask extends Worker {
                                     favorite.setNextDateToCheckProductInfo(date);
                                     // The new flag is set on the favorite and its search only when
                                     // a difference was found.
-                                    favorite.setNew(!finalHasChanged);
+                                    favorite.setNew(!finalIsUnchanged);
                                     dbReference.child(userUuid).child("/favorites")
                                             .child(favorite.getProductCode())
                                             .setValue(favorite, new DatabaseReference.CompletionListener() {
@@ -443,7 +442,7 @@ public class CheckForChangesBackgroundTask extends Worker {
 
                                     // A favorite whose search was deleted has no search to flag.
                                     if (search != null) {
-                                        search.setNew(!finalHasChanged);
+                                        search.setNew(!finalIsUnchanged);
                                         dbReference.child(userUuid).child("/searches")
                                                 .child(search.getProductCode())
                                                 .setValue(search, new DatabaseReference.CompletionListener() {
@@ -457,7 +456,7 @@ public class CheckForChangesBackgroundTask extends Worker {
                                     }
 
                                     // A notification is sent only when a difference was found.
-                                    if (!finalHasChanged) {
+                                    if (!finalIsUnchanged) {
                                         sendNotification(databaseProduct);
                                     }
 

@@ -508,7 +508,7 @@ public class ProductInfoUtils {
     }
 
     public static void addProductToFavorites(Product productToAdd, Context context, WelcomeActivity welcomeActivity,
-                                             RelativeLayout linearLayout, TextView textViewFeelLikeAddingTitle,
+                                             RelativeLayout relativeLayout, TextView textViewFeelLikeAddingTitle,
                                              SearchesFragment searchesFragment) {
         ProgressDialog progressDialog = ProgressDialogUtils.createProgressDialog(context, R.string.add_favorite_search_loading_message);
         progressDialog.show();
@@ -588,11 +588,11 @@ public class ProductInfoUtils {
                         searchesFragment.evaluateViewToDisplay();
                     }
 
-                    SnackBarUtils.showSnackBar(context, linearLayout, welcomeActivity.getString(R.string.product_add_to_favorites_message),
+                    SnackBarUtils.showSnackBar(context, relativeLayout, welcomeActivity.getString(R.string.product_add_to_favorites_message),
                             (int) textViewFeelLikeAddingTitle.getTextSize(), false);
                 } else {
                     Log.e(TAG, "Database error: " + error.toException());
-                    SnackBarUtils.showSnackBar(context, linearLayout, welcomeActivity.getString(R.string.product_add_to_Favorites_error),
+                    SnackBarUtils.showSnackBar(context, relativeLayout, welcomeActivity.getString(R.string.product_add_to_Favorites_error),
                             (int) textViewFeelLikeAddingTitle.getTextSize(), true);
                 }
 

@@ -226,13 +226,13 @@ public class CommonActivity extends AppCompatActivity implements LoadData {
         if (results.size() == 0) {
             finalized = true;
         } else {
-            int totalSuccessed = 0;
+            int totalSucceeded = 0;
 
             for (Map.Entry<String, String[]> entry : results.entrySet()) {
                 // Index 0 of each value holds the status. Only successful entries carry the extra
                 // fields at indexes 1 and 2.
                 if ("SUCCESS".equals(entry.getValue()[0])) {
-                    totalSuccessed++;
+                    totalSucceeded++;
 
                     Log.i(TAG, entry.getKey() + " -> " + entry.getValue()[0] + " - "
                             + entry.getValue()[1] + " - " + entry.getValue()[2]);
@@ -248,7 +248,7 @@ public class CommonActivity extends AppCompatActivity implements LoadData {
 
             // Loading is finished only when every entry succeeded. For example, 3 of 4 keeps
             // polling.
-            if (totalSuccessed == results.size()) {
+            if (totalSucceeded == results.size()) {
                 finalized = true;
             }
         }

@@ -69,9 +69,9 @@ public class WorkerDataBaseAdapter extends DataBaseAdapter {
             // deleteWorkerData has already closed the database, so it is fetched again before
             // inserting.
             db = dbHelper.getWritableDatabase();
-            long nah = db.insert(TABLE_NAME, null, values);
+            long newId = db.insert(TABLE_NAME, null, values);
 
-            Log.i(TAG, "Inserted workerData -> " + nah);
+            Log.i(TAG, "Inserted workerData -> " + newId);
 
         } catch (Exception e) {
             Log.e(TAG, "Error in WorkerDataBaseAdapter.insertWorkerData" + e.getMessage());
@@ -88,11 +88,11 @@ public class WorkerDataBaseAdapter extends DataBaseAdapter {
      */
     public int deleteWorkerData() {
         db = dbHelper.getWritableDatabase();
-        int nah = db.delete(TABLE_NAME, null, null);
-        Log.i(TAG, String.valueOf(nah));
+        int deletedRows = db.delete(TABLE_NAME, null, null);
+        Log.i(TAG, String.valueOf(deletedRows));
         close();
 
-        return nah;
+        return deletedRows;
     }
 
     /**

@@ -60,10 +60,10 @@ public class FavoritesFragment extends Fragment implements LoadData {
     private AlertDialog.Builder builder;
     private ScrollView scrollView;
 
-    public static FavoritesFragment newInstance(String string) {
+    public static FavoritesFragment newInstance(String title) {
         FavoritesFragment favoritesFragment = new FavoritesFragment();
         Bundle args = new Bundle();
-        args.putString(TITLE, string);
+        args.putString(TITLE, title);
         favoritesFragment.setArguments(args);
         return favoritesFragment;
     }

@@ -20,10 +20,10 @@ public class HomeFragment extends Fragment {
 
     private static final String TITLE = "title";
 
-    public static HomeFragment newInstance(String string) {
+    public static HomeFragment newInstance(String title) {
         HomeFragment homeFragment = new HomeFragment();
         Bundle args = new Bundle();
-        args.putString(TITLE, string);
+        args.putString(TITLE, title);
         homeFragment.setArguments(args);
         return homeFragment;
     }

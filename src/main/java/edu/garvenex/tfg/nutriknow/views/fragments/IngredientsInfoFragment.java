@@ -99,7 +99,7 @@ public class IngredientsInfoFragment extends Fragment {
         View root = inflater.inflate(R.layout.ingredients_info_fragment, container, false);
         // The host must be a WelcomeActivity; its dataHolder locale decides which language variant
         // is shown in every section below.
-        WelcomeActivity webActivity = ((WelcomeActivity)getActivity());
+        WelcomeActivity welcomeActivity = (WelcomeActivity) getActivity();
 
         scrollView = root.findViewById(R.id.scroll);
 
@@ -107,7 +107,7 @@ public class IngredientsInfoFragment extends Fragment {
         // Locale.getLanguage returns a lowercase code, so "es" matches Spanish locales. Spanish
         // users get the Spanish name first, everyone else English first, and a placeholder string
         // when both are null or empty.
-        if(ES.equals(webActivity.dataHolder.getCurrentLocale().getLanguage())) {
+        if(ES.equals(welcomeActivity.dataHolder.getCurrentLocale().getLanguage())) {
             if (product.getSummaryData().getProductName_es() != null && !product.getSummaryData().getProductName_es().isEmpty()) {
                 productNameText.setText(product.getSummaryData().getProductName_es());
             } else if (product.getSummaryData().getProductName_en() != null && !product.getSummaryData().getProductName_en().isEmpty()) {
@@ -139,16 +139,16 @@ public class IngredientsInfoFragment extends Fragment {
             float completeness = ProductInfoUtils.roundFloat(product.getSummaryData().getCompleteness() * 100, 2);
             if (completeness >= 60) {
                 completenessText.setText(completeness + " %");
-                Drawable additivesIcon = IconDrawableUtils.createIconDrawable(getContext(), FontAwesomeIcons.fa_warning, (int) completenessText.getTextSize(), R.color.textColorSecondary, false);
-                completenessText.setCompoundDrawablesWithIntrinsicBounds(additivesIcon, null, null, null);
+                Drawable completenessIcon = IconDrawableUtils.createIconDrawable(getContext(), FontAwesomeIcons.fa_warning, (int) completenessText.getTextSize(), R.color.textColorSecondary, false);
+                completenessText.setCompoundDrawablesWithIntrinsicBounds(completenessIcon, null, null, null);
             } else if (completeness < 60 && completeness >= 40) {
                 completenessText.setText(completeness + " %");
-                Drawable additivesIcon = IconDrawableUtils.createIconDrawable(getContext(), FontAwesomeIcons.fa_warning, (int) completenessText.getTextSize(), R.color.textColorWarning, false);
-                completenessText.setCompoundDrawablesWithIntrinsicBounds(additivesIcon, null, null, null);
+                Drawable completenessIcon = IconDrawableUtils.createIconDrawable(getContext(), FontAwesomeIcons.fa_warning, (int) completenessText.getTextSize(), R.color.textColorWarning, false);
+                completenessText.setCompoundDrawablesWithIntrinsicBounds(completenessIcon, null, null, null);
             } else {
                 completenessText.setText(completeness + " %");
-                Drawable additivesIcon = IconDrawableUtils.createIconDrawable(getContext(), FontAwesomeIcons.fa_warning,  (int) completenessText.getTextSize(), R.color.textColorError, false);
-                completenessText.setCompoundDrawablesWithIntrinsicBounds(additivesIcon, null, null, null);
+                Drawable completenessIcon = IconDrawableUtils.createIconDrawable(getContext(), FontAwesomeIcons.fa_warning,  (int) completenessText.getTextSize(), R.color.textColorError, false);
+                completenessText.setCompoundDrawablesWithIntrinsicBounds(completenessIcon, null, null, null);
             }
         }
 
@@ -157,7 +157,7 @@ public class IngredientsInfoFragment extends Fragment {
         // The section is hidden unless at least one language has non-empty ingredient text. The
         // preferred language is tried first, then the other.
         if ((product.getIngredientsData().getIngredients_es() != null && !product.getIngredientsData().getIngredients_es().isEmpty()) || (product.getIngredientsData().getIngredients_en() != null && !product.getIngredientsData().getIngredients_en().isEmpty())) {
-            if(ES.equals(webActivity.dataHolder.getCurrentLocale().getLanguage())) {
+            if(ES.equals(welcomeActivity.dataHolder.getCurrentLocale().getLanguage())) {
                 if (product.getIngredientsData().getIngredients_es() != null && !product.getIngredientsData().getIngredients_es().isEmpty()) {
                     ingredientsText.setText(product.getIngredientsData().getIngredients_es());
                 } else if (product.getIngredientsData().getIngredients_en() != null && !product.getIngredientsData().getIngredients_en().isEmpty()) {
@@ -186,7 +186,7 @@ public class IngredientsInfoFragment extends Fragment {
         if(product.getIngredientsData().getAllergens_es().isEmpty() && product.getIngredientsData().getAllergens_en().isEmpty()) {
             allergensContentLayout.setVisibility(View.GONE);
         } else {
-            if(ES.equals(webActivity.dataHolder.getCurrentLocale().getLanguage())) {
+            if(ES.equals(welcomeActivity.dataHolder.getCurrentLocale().getLanguage())) {
                 if(!product.getIngredientsData().getAllergens_es().isEmpty()) {
                     allergensAdapter = new AllergensSummaryAdapter(product.getIngredientsData().getAllergens_es(), getContext());
                 } else if(!product.getIngredientsData().getAllergens_en().isEmpty()) {
@@ -219,7 +219,7 @@ public class IngredientsInfoFragment extends Fragment {
         if(product.getIngredientsData().getTraces_es().isEmpty() && product.getIngredientsData().getTraces_en().isEmpty()) {
             tracesContentLayout.setVisibility(View.GONE);
         } else {
-            if(ES.equals(webActivity.dataHolder.getCurrentLocale().getLanguage())) {
+            if(ES.equals(welcomeActivity.dataHolder.getCurrentLocale().getLanguage())) {
                 if(!product.getIngredientsData().getTraces_es().isEmpty()) {
                     tracesAdapter = new AllergensSummaryAdapter(product.getIngredientsData().getTraces_es(), getContext());
                 } else if(!product.getIngredientsData().getTraces_en().isEmpty()) {
@@ -249,7 +249,7 @@ public class IngredientsInfoFragment extends Fragment {
         if(product.getIngredientsData().getCategories_es().isEmpty() && product.getIngredientsData().getCategories_en().isEmpty()) {
             categoriesContentLayout.setVisibility(View.GONE);
         } else {
-            if(ES.equals(webActivity.dataHolder.getCurrentLocale().getLanguage())) {
+            if(ES.equals(welcomeActivity.dataHolder.getCurrentLocale().getLanguage())) {
                 if(!product.getIngredientsData().getCategories_es().isEmpty()) {
                     categoriesAdapter = new CategoriesIngredientsAdapter(product.getIngredientsData().getCategories_es(), getContext());
                 } else if(!product.getIngredientsData().getCategories_en().isEmpty()) {
@@ -308,7 +308,7 @@ public class IngredientsInfoFragment extends Fragment {
                     // text.
                     NovaGroups.NovaGroup novaGroup = product.getIngredientsData().getNovaGroups().get(0);
                     if (novaGroup != null) {
-                        if(ES.equals(webActivity.dataHolder.getCurrentLocale().getLanguage())) {
+                        if(ES.equals(welcomeActivity.dataHolder.getCurrentLocale().getLanguage())) {
                             novaGroupText.setText(novaGroup.name.es);
                         } else {
                             novaGroupText.setText(novaGroup.name.en);
@@ -351,7 +351,7 @@ public class IngredientsInfoFragment extends Fragment {
             } else {
                 // The adapter receives the language code and the list view itself, in addition to
                 // the additives.
-                additivesAdapter = new AdditivesAdapter(product.getIngredientsData().getAdditives(), this.getContext(), webActivity.dataHolder.getCurrentLocale().getLanguage(), additivesList);
+                additivesAdapter = new AdditivesAdapter(product.getIngredientsData().getAdditives(), this.getContext(), welcomeActivity.dataHolder.getCurrentLocale().getLanguage(), additivesList);
             }
             if(additivesAdapter != null) {
                 additivesList.setAdapter(additivesAdapter);

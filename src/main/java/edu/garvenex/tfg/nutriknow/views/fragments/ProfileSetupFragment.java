@@ -358,18 +358,18 @@ public class ProfileSetupFragment extends Fragment implements LoadData {
         return view;
     }
 
-    private void addAllergenToList(List<String> listAdapter) {
+    private void addAllergenToList(List<String> listForAdapter) {
         // Tinted secondary while adding and set back to primary at the end, whichever way
         // validation goes.
         ImageViewCompat.setImageTintList(addButton, ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.textColorSecondary)));
         KeyboardUtils.hideKeyBoard(getContext(), getActivity());
         if (InputValidationUtils.validateSelectedAllergen(getContext(), allergensTextInput, selectedAllergen)) {
             autoCompleteText.clearFocus();
-            if (InputValidationUtils.validateSelectedAllergensList(getContext(), allergensTextInput, selectedAllergen, listAdapter)) {
-                listAdapter.add(selectedAllergen);
+            if (InputValidationUtils.validateSelectedAllergensList(getContext(), allergensTextInput, selectedAllergen, listForAdapter)) {
+                listForAdapter.add(selectedAllergen);
                 // Keeps the rows in alphabetical order.
-                Collections.sort(listAdapter);
-                updateAllergensToSaveInProfile(listAdapter, welcomeActivity.dataHolder.getCurrentLocale().getLanguage());
+                Collections.sort(listForAdapter);
+                updateAllergensToSaveInProfile(listForAdapter, welcomeActivity.dataHolder.getCurrentLocale().getLanguage());
                 adapterForListView.notifyDataSetChanged();
                 ListViewUtils.setListViewHeightBasedOnChildren(listView, profileSetupFragment);
                 // The list is GONE after its last row was removed, so the first new row has to
@@ -462,10 +462,10 @@ public class ProfileSetupFragment extends Fragment implements LoadData {
      * Calls the service to retrieve the allergens in the given language
      *
      * @param service        is the OpenFoodFactsService for the calls
-     * @param locale         the language of the service
+     * @param language       the language of the service
      * @param progressDialog ProgressDialog shown while allergens are retrieved
      */
-    private void apiRestOpenFoodFactsCall(OpenFoodFactsService service, String locale, ProgressDialog progressDialog) {
+    private void apiRestOpenFoodFactsCall(OpenFoodFactsService service, String language, ProgressDialog progressDialog) {
         Call<Allergens> allergensCall = service.getAllAllergens();
 
         allergensCall.enqueue(new Callback<Allergens>() {
@@ -490,9 +490,9 @@ public class ProfileSetupFragment extends Fragment implements LoadData {
                 Collections.sort(allergenList, (o1, o2) -> o1.name.compareTo(o2.name));
 
                 // Save in dataHolder & database for future access
-                welcomeActivity.dataHolder.getAllergens().put(locale, allergenList);
-                retrievedAllergens.put(locale, allergenList);
-                DatabaseCatalogUtils.saveAllergensInLocalDatabase(welcomeActivity.allergensDataBaseAdapter, allergenList, locale);
+                welcomeActivity.dataHolder.getAllergens().put(language, allergenList);
+                retrievedAllergens.put(language, allergenList);
+                DatabaseCatalogUtils.saveAllergensInLocalDatabase(welcomeActivity.allergensDataBaseAdapter, allergenList, language);
 
                 // Only the current-language catalog feeds the autocomplete; the other language's
                 // response is only cached.
@@ -539,10 +539,10 @@ public class ProfileSetupFragment extends Fragment implements LoadData {
     /**
      * Retrieve the data from the profile (if the user profile already exists)
      *
-     * @param view        is the fragment view
-     * @param listAdapter contains the allergens list
+     * @param view           is the fragment view
+     * @param listForAdapter contains the allergens list
      */
-    private void retrieveDataFromProfileIfAny(View view, List<String> listAdapter) {
+    private void retrieveDataFromProfileIfAny(View view, List<String> listForAdapter) {
         if (welcomeActivity.dataHolder.getProfile() != null) {
             RadioButton radioButton = null;
             periodicity = welcomeActivity.dataHolder.getProfile().getPeriodicity();
@@ -575,11 +575,11 @@ public class ProfileSetupFragment extends Fragment implements LoadData {
             if (enableAllergens) {
                 listView.setVisibility(View.VISIBLE);
                 for (Allergen allergen : allergensList) {
-                    listAdapter.add(allergen.name);
+                    listForAdapter.add(allergen.name);
                 }
 
                 // Fills both language entries from the names now in the list.
-                updateAllergensToSaveInProfile(listAdapter, welcomeActivity.dataHolder.getCurrentLocale().getLanguage());
+                updateAllergensToSaveInProfile(listForAdapter, welcomeActivity.dataHolder.getCurrentLocale().getLanguage());
 
                 adapterForListView.notifyDataSetChanged();
                 ListViewUtils.setListViewHeightBasedOnChildren(listView, profileSetupFragment);
@@ -613,26 +613,26 @@ public class ProfileSetupFragment extends Fragment implements LoadData {
         // under "es". Names not in the current catalog are dropped. If that catalog is null or
         // empty, neither language entry is touched.
         List<Allergen> allergenList = welcomeActivity.dataHolder.getAllergens().get(language);
-        List<Allergen> resultListOne = new ArrayList<>();
+        List<Allergen> chosenAllergens = new ArrayList<>();
         if (allergenList != null && !allergenList.isEmpty()) {
             for (Allergen allergen : allergenList) {
                 if (allergens.contains(allergen.name)) {
-                    resultListOne.add(allergen);
+                    chosenAllergens.add(allergen);
                 }
             }
 
-            allergensToSaveInProfile.put(language, resultListOne);
+            allergensToSaveInProfile.put(language, chosenAllergens);
             // Any language other than "es" treats "es" as the other language.
             language = ES.equals(language) ? EN : ES;
             allergenList = welcomeActivity.dataHolder.getAllergens().get(language);
-            List<Allergen> resultListTwo = new ArrayList<>();
+            List<Allergen> chosenAllergensInOtherLanguage = new ArrayList<>();
             if (allergenList != null && !allergenList.isEmpty()) {
-                for (Allergen allergen : resultListOne) {
-                    for (Allergen allergenTwo : allergenList) {
+                for (Allergen allergen : chosenAllergens) {
+                    for (Allergen otherLanguageAllergen : allergenList) {
                         // Ids link the two catalogs. The other-language list keeps the order of
                         // the current-language picks and skips ids with no counterpart.
-                        if (allergen.id.equals(allergenTwo.id)) {
-                            resultListTwo.add(allergenTwo);
+                        if (allergen.id.equals(otherLanguageAllergen.id)) {
+                            chosenAllergensInOtherLanguage.add(otherLanguageAllergen);
                             break;
                         }
                     }
@@ -640,7 +640,7 @@ public class ProfileSetupFragment extends Fragment implements LoadData {
 
                 // This entry is replaced only when the other catalog is loaded; otherwise the
                 // previous other-language entry stays.
-                allergensToSaveInProfile.put(language, resultListTwo);
+                allergensToSaveInProfile.put(language, chosenAllergensInOtherLanguage);
             }
         }
     }

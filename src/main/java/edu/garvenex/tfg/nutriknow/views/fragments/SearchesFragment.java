@@ -43,7 +43,7 @@ public class SearchesFragment extends Fragment implements LoadData {
     private static final String TAG = "SearchesFragment";
 
     /**
-     * The constant welcomeActivity.
+     * The activity that shows this fragment.
      */
     private WelcomeActivity welcomeActivity;
     /**

@@ -107,19 +107,19 @@ public class UserAccountFragment extends Fragment implements View.OnClickListene
 
         // The allergen list follows the app locale; a null or empty list counts as nothing
         // selected.
-        boolean isNotNull = false;
+        boolean hasSelectedAllergens = false;
         List<Allergens.Allergen> selectedAllergensList = null;
         ListView selectedList = root.findViewById(R.id.selectedList);
         if (ES.equals(welcomeActivity.dataHolder.getCurrentLocale().getLanguage())) {
-            isNotNull = welcomeActivity.dataHolder.getProfile().getAllergens_es() != null && !welcomeActivity.dataHolder.getProfile().getAllergens_es().isEmpty();
+            hasSelectedAllergens = welcomeActivity.dataHolder.getProfile().getAllergens_es() != null && !welcomeActivity.dataHolder.getProfile().getAllergens_es().isEmpty();
             selectedAllergensList = welcomeActivity.dataHolder.getProfile().getAllergens_es();
         } else {
-            isNotNull = welcomeActivity.dataHolder.getProfile().getAllergens_en() != null && !welcomeActivity.dataHolder.getProfile().getAllergens_en().isEmpty();
+            hasSelectedAllergens = welcomeActivity.dataHolder.getProfile().getAllergens_en() != null && !welcomeActivity.dataHolder.getProfile().getAllergens_en().isEmpty();
             selectedAllergensList = welcomeActivity.dataHolder.getProfile().getAllergens_en();
         }
 
         List<String> selectedAllergens = new ArrayList<>();
-        if (isNotNull) {
+        if (hasSelectedAllergens) {
             selectedList.setVisibility(View.VISIBLE);
             for (Allergens.Allergen allergen : selectedAllergensList) {
                 selectedAllergens.add(allergen.name);
@@ -132,9 +132,9 @@ public class UserAccountFragment extends Fragment implements View.OnClickListene
             selectedAllergens.add(getString(R.string.user_account_none_label));
         }
         Collections.sort(selectedAllergens);
-        ArrayAdapter<String> selectedMealsAdapter = new ArrayAdapter<>(getContext(), R.layout.allergens_row_layout, R.id.label, selectedAllergens);
-        selectedList.setAdapter(selectedMealsAdapter);
-        selectedMealsAdapter.notifyDataSetChanged();
+        ArrayAdapter<String> selectedAllergensAdapter = new ArrayAdapter<>(getContext(), R.layout.allergens_row_layout, R.id.label, selectedAllergens);
+        selectedList.setAdapter(selectedAllergensAdapter);
+        selectedAllergensAdapter.notifyDataSetChanged();
         ListViewUtils.setListViewHeightBasedOnChildren(selectedList, this.userAccountFragment);
 
         builder = new AlertDialog.Builder(getContext(), R.style.AlertDialogTheme);
@@ -198,8 +198,8 @@ public class UserAccountFragment extends Fragment implements View.OnClickListene
         this.welcomeActivity.dbReference.child(this.welcomeActivity.dataHolder.getUser().getUuid()).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                for (DataSnapshot getAllDataSnapshot : dataSnapshot.getChildren()) {
-                    getAllDataSnapshot.getRef().removeValue();
+                for (DataSnapshot childSnapshot : dataSnapshot.getChildren()) {
+                    childSnapshot.getRef().removeValue();
                 }
 
                 dataSnapshot.getRef().removeValue();
