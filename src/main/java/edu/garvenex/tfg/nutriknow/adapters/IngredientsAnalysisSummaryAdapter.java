@@ -49,8 +49,8 @@ public class IngredientsAnalysisSummaryAdapter extends ArrayAdapter<IngredientsA
             viewHolder = new ViewHolder();
             LayoutInflater inflater = LayoutInflater.from(getContext());
             convertView = inflater.inflate(R.layout.product_info_row_layout, parent, false);
-            viewHolder.identificativeImageView = (ImageView) convertView.findViewById(R.id.identificative_icon);
-            viewHolder.labelTextView = (TextView) convertView.findViewById(R.id.label);
+            viewHolder.identificativeImageView = convertView.findViewById(R.id.identificative_icon);
+            viewHolder.labelTextView = convertView.findViewById(R.id.label);
             // Storing the holder in the view
             convertView.setTag(viewHolder);
         } else {

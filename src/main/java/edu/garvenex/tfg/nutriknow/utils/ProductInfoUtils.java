@@ -77,10 +77,8 @@ public class ProductInfoUtils {
      * Null becomes 0, and any other value is returned unchanged.
      */
     public static Integer checkIfNullOrEmptyInteger(Integer value) {
-        Integer result = 0;
-
         if (value == null) {
-            return result;
+            return 0;
         } else {
             return value;
         }

@@ -188,7 +188,7 @@ public class CommonActivity extends AppCompatActivity implements LoadData {
     }
 
     public void setupToolbar(boolean backAllowed) {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 

@@ -698,13 +698,12 @@ public class WelcomeActivity extends CommonActivity
                                             }, delayTime);
 
                                             // Go to product info screen
-                                            if(WelcomeActivity.this != null)
-                                                runOnUiThread(new Runnable() {
-                                                    @Override
-                                                    public void run() {
-                                                        goToProductInfoScreen();
-                                                    }
-                                                });
+                                            runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    goToProductInfoScreen();
+                                                }
+                                            });
 
                                         } else {
                                             // Error in search database reference
@@ -733,13 +732,12 @@ public class WelcomeActivity extends CommonActivity
                     SnackBarUtils.showSnackBar(getApplicationContext(), relativeLayout, getString(R.string.product_not_found_openfacts_message), (int) userText.getTextSize(), true);
 
                     // Reload the scan fragment in order to continue scanning products
-                    if(WelcomeActivity.this != null)
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                reloadFragment();
-                            }
-                        });
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            reloadFragment();
+                        }
+                    });
 
                 }
             }

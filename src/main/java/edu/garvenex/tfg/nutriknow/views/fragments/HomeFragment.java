@@ -36,7 +36,7 @@ public class HomeFragment extends Fragment {
         WelcomeActivity welcomeActivity = (WelcomeActivity) getActivity();
         // Recorded so other fragments, such as FavoritesFragment, can tell which screen navigation
         // came from.
-        welcomeActivity.callingFragment = (HomeFragment) getFragmentManager().findFragmentById(
+        welcomeActivity.callingFragment = getFragmentManager().findFragmentById(
                 R.id.fragment_layout);
         welcomeActivity.progressDialog = ProgressDialogUtils.createProgressDialog(getContext(),
                 R.string.welcome_activity_loading_message);

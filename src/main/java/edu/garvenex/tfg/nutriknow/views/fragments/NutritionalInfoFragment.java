@@ -96,7 +96,7 @@ public class NutritionalInfoFragment extends Fragment {
         // The current language picks which name is tried first: Spanish tries the Spanish name and
         // then the English one, and any other language does the reverse. A null or empty name
         // counts as missing, and the placeholder string is shown only when both are missing.
-        if (ES.equals(((WelcomeActivity) getActivity()).dataHolder.getCurrentLocale().getLanguage())) {
+        if (ES.equals(welcomeActivity.dataHolder.getCurrentLocale().getLanguage())) {
             if ((product.getSummaryData().getProductName_es() != null) && (!product.getSummaryData().getProductName_es().isEmpty())) {
                 productNameTextView.setText(product.getSummaryData().getProductName_es());
             } else {

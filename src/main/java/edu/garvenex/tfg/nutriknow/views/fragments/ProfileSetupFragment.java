@@ -157,7 +157,7 @@ public class ProfileSetupFragment extends Fragment implements LoadData {
         // The fragment held in fragment_layout is shared with the activity as callingFragment and
         // used later to find the main layout.
         welcomeActivity.callingFragment = profileSetupFragment = (ProfileSetupFragment) getFragmentManager().findFragmentById(R.id.fragment_layout);
-        relativeLayout = (RelativeLayout) profileSetupFragment.getActivity().findViewById(R.id.mainLayout);
+        relativeLayout = profileSetupFragment.getActivity().findViewById(R.id.mainLayout);
 
         userText = view.findViewById(R.id.user_profile_text);
         userText.setText(welcomeActivity.dataHolder.getUser().getUserName());
@@ -518,7 +518,7 @@ public class ProfileSetupFragment extends Fragment implements LoadData {
                 Log.e(TAG, "" + throwable.getMessage());
 
                 profileSetupFragment = (ProfileSetupFragment) getFragmentManager().findFragmentById(R.id.fragment_layout);
-                relativeLayout = (RelativeLayout) profileSetupFragment.getActivity().findViewById(R.id.mainLayout);
+                relativeLayout = profileSetupFragment.getActivity().findViewById(R.id.mainLayout);
                 progressDialog.dismiss();
 
                 SnackBarUtils.showSnackBar(getContext(), relativeLayout, getString(R.string.openfacts_get_all_allergens_error), (int) userText.getTextSize(), true);
@@ -531,7 +531,7 @@ public class ProfileSetupFragment extends Fragment implements LoadData {
      */
     private void onSetupFailed() {
         // The main layout is looked up again before showing the snackbar.
-        relativeLayout = (RelativeLayout) profileSetupFragment.getActivity().findViewById(R.id.mainLayout);
+        relativeLayout = profileSetupFragment.getActivity().findViewById(R.id.mainLayout);
         SnackBarUtils.showSnackBar(getContext(), relativeLayout, getString(R.string.profile_setup_failed_error), (int) emailText.getTextSize(), true);
         setupButton.setEnabled(true);
     }

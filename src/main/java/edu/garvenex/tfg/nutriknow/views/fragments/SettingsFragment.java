@@ -63,8 +63,7 @@ public class SettingsFragment extends Fragment {
 
         welcomeActivity.prepareToolbarForFragments();
 
-        SettingsFragment settingsFragment = (SettingsFragment) getFragmentManager().findFragmentById(R.id.fragment_layout);
-        welcomeActivity.callingFragment = settingsFragment;
+        welcomeActivity.callingFragment = getFragmentManager().findFragmentById(R.id.fragment_layout);
 
         // The language is captured once when the view is created, and the save button compares the
         // choice against it.

@@ -203,8 +203,7 @@ public class SummaryInfoFragment extends Fragment {
         // adapter with rows is attached.
         if (allergensAdapter != null) {
             highlightedAllergensList.setAdapter(allergensAdapter);
-            ListView listView = root.findViewById(R.id.highlighted_allergens_list);
-            ListViewUtils.setListViewHeightBasedOnChildren(listView, summaryInfoFragment);
+            ListViewUtils.setListViewHeightBasedOnChildren(highlightedAllergensList, summaryInfoFragment);
         }
 
         RelativeLayout  highlightedTracesLayout = root.findViewById(R.id.highlighted_traces_content_layout);
@@ -235,8 +234,7 @@ public class SummaryInfoFragment extends Fragment {
         }
         if (tracesAdapter != null) {
             highlightedTracesList.setAdapter(tracesAdapter);
-            ListView listView = root.findViewById(R.id.highlighted_traces_list);
-            ListViewUtils.setListViewHeightBasedOnChildren(listView, summaryInfoFragment);
+            ListViewUtils.setListViewHeightBasedOnChildren(highlightedTracesList, summaryInfoFragment);
         }
 
         RelativeLayout  ingredientsAnalysisLayout = root.findViewById(R.id.ingredients_analysis_content_layout);
@@ -267,8 +265,7 @@ public class SummaryInfoFragment extends Fragment {
         }
         if (ingredientsAnalysisAdapter != null) {
             ingredientsAnalysisList.setAdapter(ingredientsAnalysisAdapter);
-            ListView listView = root.findViewById(R.id.ingredients_analysis_list);
-            ListViewUtils.setListViewHeightBasedOnChildren(listView, summaryInfoFragment);
+            ListViewUtils.setListViewHeightBasedOnChildren(ingredientsAnalysisList, summaryInfoFragment);
         }
 
         RelativeLayout  labelsLayout = root.findViewById(R.id.labels_content_layout);
@@ -297,8 +294,7 @@ public class SummaryInfoFragment extends Fragment {
         }
         if (labelsAdapter != null) {
             labelsList.setAdapter(labelsAdapter);
-            ListView listView = root.findViewById(R.id.labels_list);
-            ListViewUtils.setListViewHeightBasedOnChildren(listView, summaryInfoFragment);
+            ListViewUtils.setListViewHeightBasedOnChildren(labelsList, summaryInfoFragment);
         }
 
         return root;
