@@ -231,12 +231,12 @@ public class CommonActivity extends AppCompatActivity implements LoadData {
             for (Map.Entry<String, String[]> entry : results.entrySet()) {
                 // Index 0 of each value holds the status. Only successful entries carry the extra
                 // fields at indexes 1 and 2.
-                if ("SUCCESS".equals(entry.getValue()[0])) {
+                if (OpenFoodFactsRepository.SUCCESS.equals(entry.getValue()[0])) {
                     totalSucceeded++;
 
                     Log.i(TAG, entry.getKey() + " -> " + entry.getValue()[0] + " - "
                             + entry.getValue()[1] + " - " + entry.getValue()[2]);
-                } else if ("RUNNING".equals(entry.getValue()[0])) {
+                } else if (OpenFoodFactsRepository.RUNNING.equals(entry.getValue()[0])) {
                     Log.i(TAG, entry.getKey() + " -> " + entry.getValue()[0]);
                 } else {
                     // Any status other than SUCCESS or RUNNING stops the polling below.

@@ -507,9 +507,9 @@ public class WelcomeActivity extends CommonActivity
                     summaryData.setCountries(ProductInfoUtils.convertStringToList(response_data.product.countries));
                     summaryData.setCompleteness(response_data.product.completeness);
                     summaryData.setIngredientsAnalysis_es(ProductInfoUtils.parseIngredientAnalysisFromTag(response_data.product.ingredients_analysis_tags,
-                            dataHolder.getIngredientsAnalysis().get("es")));
+                            dataHolder.getIngredientsAnalysis().get(ES)));
                     summaryData.setIngredientsAnalysis_en(ProductInfoUtils.parseIngredientAnalysisFromTag(response_data.product.ingredients_analysis_tags,
-                            dataHolder.getIngredientsAnalysis().get("en")));
+                            dataHolder.getIngredientsAnalysis().get(EN)));
                     product.setSummaryData(summaryData);
 
                     // 2. Ingredients data
